@@ -1,0 +1,14 @@
+package co.uk.solmerel.solutions.printtextmessagesfree;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HeadlessSmsSendService extends AppCompatActivity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+  }
+}
