@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK: ads are a service, not rebuilt here; every load fails as "no fill".
+package com.google.android.gms.ads;
+
+/** An ad error. */
+public class AdError {
+}
