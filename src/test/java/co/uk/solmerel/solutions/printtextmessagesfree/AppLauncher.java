@@ -24,9 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as Android does, with Robolectric as the host: the launcher activity, its timer
- * run out, then each activity it starts, up to the main screen, whose visible texts are printed and
- * whose picture is saved as target/main-screen.png. Not a test: `mvn -B test-compile exec:exec`.
+ * Starts the app as Android does, with Robolectric as the host and the device stand-in holding the
+ * sample conversations (Phone): the launcher activity, its timer run out, then each activity it
+ * starts, up to the main screen, whose visible texts are printed and whose picture is saved as
+ * target/main-screen.png. Not a test: `mvn -B test-compile exec:exec`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        Phone.withSamples();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         while (!(activity instanceof MainActivity)) {
