@@ -408,7 +408,7 @@ public class RestoreActivity extends AppCompatActivity {
                         mmsRec.put("secret_mode", strSecret_mode);
 
                         Uri newMMSUri = Uri.parse("content://mms/" + lngThreadId);
-                        getContentResolver().insert(newMMSUri, mmsRec);
+                        String strMmsId = getContentResolver().insert(newMMSUri, mmsRec).getLastPathSegment();
 
                         NodeList partList = element.getElementsByTagName("part");
                         for (int p = 0; p < partList.getLength(); p++) {
@@ -436,7 +436,7 @@ public class RestoreActivity extends AppCompatActivity {
                             ContentValues values = new ContentValues();
 
                             // Construct values for the new row.
-                            values.put("mid", lngThreadId);
+                            values.put("mid", strMmsId);
                             values.put("ct", strCt);
                             values.put("cid", strCid);
                             values.put("seq", strSeq);
@@ -453,7 +453,7 @@ public class RestoreActivity extends AppCompatActivity {
                             values.put("sef_type", strSef_type);
                             values.put("data", strData);
 
-                            Uri partUri = Uri.parse("content://mms/" + strThreadId + "/part");
+                            Uri partUri = Uri.parse("content://mms/" + strMmsId + "/part");
                             getContentResolver().insert(partUri, values);
 
                         }
@@ -477,7 +477,7 @@ public class RestoreActivity extends AppCompatActivity {
                             values.put("charset", charset);
                             values.put("type", type);
 
-                            Uri addrUri = Uri.parse("content://mms/" + strThreadId + "/addr");
+                            Uri addrUri = Uri.parse("content://mms/" + strMmsId + "/addr");
                             getContentResolver().insert(addrUri, values);
 
                         }

@@ -23,6 +23,7 @@ import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -46,7 +47,9 @@ final class Phone {
             ShadowContentResolver.registerProviderInternal(authority, provider);
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).mkdirs();
+        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        documents.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(documents.getParentFile().toPath()); // one storage root, as on a phone
         return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
