@@ -34,4 +34,12 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.lblTrialMode).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnRemoveAds).getVisibility());
     }
+
+    @Test
+    public void paidStartCountsDownOneSecond() {
+        Phone.setting("Subscribed", 1);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Phone.next(splash, MainActivity.class);
+    }
 }

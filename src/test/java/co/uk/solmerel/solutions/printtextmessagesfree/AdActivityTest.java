@@ -1,0 +1,16 @@
+package co.uk.solmerel.solutions.printtextmessagesfree;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdActivityTest {
+
+    @Test
+    public void withNoAdToShowTheInterstitialScreenGoesOnToMain() {
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+        Phone.next(ad, MainActivity.class);
+    }
+}
