@@ -1,7 +1,5 @@
 package co.uk.solmerel.solutions.printtextmessagesfree;
 
-import static android.Manifest.permission.READ_CONTACTS;
-import static android.Manifest.permission.READ_SMS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +25,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
@@ -36,17 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 
-    static MainActivity mainWithPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_SMS, READ_CONTACTS);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Backs the device up from Main's Backup and returns the file written. */
-    static File backup() {
-        MainActivity main = mainWithPermissions();
+    /** Backs the device up from Main's Backup and returns the backup screen. */
+    static BackupActivity backup() {
+        MainActivity main = Phone.mainGranted();
         main.findViewById(R.id.btnBackup).performClick();
         BackupActivity backup = Phone.next(main, BackupActivity.class);
         backup.findViewById(R.id.btnBackup).performClick();
+        return backup;
+    }
+
+    /** The one backup file in the Documents folder. */
+    static File backupFile() {
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                 .listFiles((dir, name) -> name.matches("PTM_SMSBackup_\\d{8}_\\d{6}\\.xml"));
         assertEquals(1, files.length);
@@ -57,7 +54,7 @@ public class BackupRestoreTest {
     static RestoreActivity restoreScreen() {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_SMS);
-        MainActivity main = mainWithPermissions();
+        MainActivity main = Phone.mainGranted();
         main.findViewById(R.id.btnRestore).performClick();
         return Phone.next(main, RestoreActivity.class);
     }
@@ -85,16 +82,13 @@ public class BackupRestoreTest {
     @Test
     public void backupWritesEverySmsAndMmsEscapedAndSendSharesItThroughTheFileProvider() throws Exception {
         Phone.withSamples();
-        MainActivity main = mainWithPermissions();
-        main.findViewById(R.id.btnBackup).performClick();
-        BackupActivity backup = Phone.next(main, BackupActivity.class);
-        backup.findViewById(R.id.btnBackup).performClick();
+        BackupActivity backup = backup();
 
         assertEquals("9 messages were backed up and saved to your device.",
                 backup.<TextView>findViewById(R.id.lblIntro2).getText().toString());
         assertEquals(View.GONE, backup.findViewById(R.id.linMakeBackup).getVisibility());
         assertEquals(View.VISIBLE, backup.findViewById(R.id.linSendBackup).getVisibility());
-        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).listFiles()[0];
+        File file = backupFile();
         String xml = new String(Files.readAllBytes(file.toPath()));
         assertTrue(xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>") && xml.contains("</messages>"));
         assertEquals(8, xml.split("<sms ").length - 1);
@@ -117,7 +111,8 @@ public class BackupRestoreTest {
     @Test
     public void restoringABackupIntoAnEmptyDeviceBringsTheConversationsBack() throws Exception {
         Phone.withSamples();
-        File file = backup();
+        backup();
+        File file = backupFile();
         ContentResolver cr = Phone.start(); // a new, empty device
         RestoreActivity restore = restoreScreen();
         restore(restore, file);
@@ -139,7 +134,7 @@ public class BackupRestoreTest {
 
         {
             Phone.contact(cr, "Alice Example", Phone.ALICE);
-            MainActivity main = mainWithPermissions();
+            MainActivity main = Phone.mainGranted();
             main.findViewById(R.id.btnPrint).performClick();
             ListView list = Phone.next(main, ThreadActivity.class).findViewById(R.id.listViewMessages);
             List<String> items = new ArrayList<>();
@@ -154,7 +149,8 @@ public class BackupRestoreTest {
     @Test
     public void aSecondRestoreOfTheSameFileAddsNothing() throws Exception {
         Phone.withSamples();
-        File file = backup();
+        backup();
+        File file = backupFile();
         ContentResolver cr = Phone.start();
         restore(restoreScreen(), file);
         restore(restoreScreen(), file);

@@ -1,5 +1,7 @@
 package co.uk.solmerel.solutions.printtextmessagesfree;
 
+import static android.Manifest.permission.READ_CONTACTS;
+import static android.Manifest.permission.READ_SMS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,6 +136,12 @@ final class Phone {
     /** Stores one of the app's settings, as the app would (Subscribed only where a test says it paid). */
     static void setting(String key, int value) {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putInt(key, value).commit();
+    }
+
+    /** The main screen after the user has granted READ_SMS and READ_CONTACTS. */
+    static MainActivity mainGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_SMS, READ_CONTACTS);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Starts the activity that the given one asked to start, as the system would. */

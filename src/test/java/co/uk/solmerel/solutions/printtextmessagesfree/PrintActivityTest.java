@@ -1,7 +1,5 @@
 package co.uk.solmerel.solutions.printtextmessagesfree;
 
-import static android.Manifest.permission.READ_CONTACTS;
-import static android.Manifest.permission.READ_SMS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +39,7 @@ public class PrintActivityTest {
     @Test
     public void printFromMainListsConversationsWritesTheLogAndHandsItToPrint() throws Exception {
         Phone.withSamples();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_SMS, READ_CONTACTS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Phone.mainGranted();
         main.findViewById(R.id.btnPrint).performClick();
         assertEquals("Printing is limited to 12 messages in the free trial.", ShadowToast.getTextOfLatestToast());
         ThreadActivity threads = Phone.next(main, ThreadActivity.class);

@@ -1,7 +1,5 @@
 package co.uk.solmerel.solutions.printtextmessagesfree;
 
-import static android.Manifest.permission.READ_CONTACTS;
-import static android.Manifest.permission.READ_SMS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,9 +18,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +30,7 @@ public class PrintAdvActivityTest {
     static ThreadAdvActivity openPaid() throws Exception {
         Phone.withSamples();
         Phone.setting("Subscribed", 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_SMS, READ_CONTACTS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Phone.mainGranted();
         main.findViewById(R.id.btnAdvanced).performClick();
         return Phone.next(main, ThreadAdvActivity.class);
     }
