@@ -424,7 +424,7 @@ public class BackupActivity extends AppCompatActivity {
 				}catch(Exception ex) {
 				}
 
-				body = body.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&apos;").replace("\n","&#10;").replace("\r","&#10;");
+				body = body.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("\n","&#10;").replace("\r","&#10;");
 				if(type.equals("2")) {
 					protocol = "0";
 				} 
@@ -728,13 +728,13 @@ public class BackupActivity extends AppCompatActivity {
 						if(cid == null) {
 							cid = "null";
 						} else {
-							cid = cid.replace("\"", "''").replace("<", "&lt;").replace(">", "&gt;");
+							cid = cid.replace("&", "&amp;").replace("\"", "''").replace("<", "&lt;").replace(">", "&gt;");
 						}
 						if(text == null) {
 							text = "null";
 						} else {
 							try {
-							text = text.replace("\"", "''").replace("<", "&lt;").replace(">", "&gt;");
+							text = text.replace("&", "&amp;").replace("\"", "''").replace("<", "&lt;").replace(">", "&gt;");
 							}catch(Exception ex) {
 							}
 						}

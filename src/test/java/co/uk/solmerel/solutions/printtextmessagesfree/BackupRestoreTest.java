@@ -93,9 +93,10 @@ public class BackupRestoreTest {
         assertTrue(xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>") && xml.contains("</messages>"));
         assertEquals(8, xml.split("<sms ").length - 1);
         assertTrue(xml.contains("address=\"+447700900001\" date=\"") && xml.contains("type=\"2\""));
+        assertTrue(xml.contains("body=\"Who is &quot;this&quot;?\""));
         assertTrue(xml.contains("body=\"Yes, 10am at the station &amp; bring &lt;the&gt; map\""));
         assertEquals(1, xml.split("<mms ").length - 1);
-        assertTrue(xml.contains("ct=\"text/plain\"") && xml.contains("text=\"Photo from the walk\""));
+        assertTrue(xml.contains("ct=\"text/plain\"") && xml.contains("text=\"Photo from the walk &amp; the lake\""));
         assertTrue(xml.matches("(?s).*ct=\"image/png\".* data=\"[A-Za-z0-9+/=\\s]{8,}\"/>.*"));
         assertTrue(xml.contains("<addr address=\"+447700900001\" type=\"137\" charset=\"106\" />"));
 
@@ -123,9 +124,12 @@ public class BackupRestoreTest {
         assertEquals(8, count(cr, "content://sms"));
         assertEquals(1, count(cr, "content://mms"));
         assertEquals(2, count(cr, "content://mms/part"));
+        try (Cursor sms = cr.query(Uri.parse("content://sms"), null, "body=?", new String[] {"Who is \"this\"?"}, null)) {
+            assertEquals(1, sms.getCount());
+        }
         try (Cursor text = cr.query(Uri.parse("content://mms/part"), null, "ct='text/plain'", null, null)) {
             text.moveToFirst();
-            assertEquals("Photo from the walk", text.getString(text.getColumnIndex("text")));
+            assertEquals("Photo from the walk & the lake", text.getString(text.getColumnIndex("text")));
             assertEquals(2, count(cr, "content://mms/" + text.getString(text.getColumnIndex("mid")) + "/addr"));
         }
 

@@ -65,10 +65,10 @@ final class Phone {
         sms(cr, ALICE, 2, now - 5 * DAY, "Yes, 10am at the station & bring <the> map");
         sms(cr, ALICE, 1, now - 3 * DAY, "Great, see you there");
         sms(cr, ALICE, 2, now - 2 * DAY, "Running five minutes late");
-        mms(cr, ALICE, (now - DAY) / 1000, "Photo from the walk");
+        mms(cr, ALICE, (now - DAY) / 1000, "Photo from the walk & the lake");
         sms(cr, BOB, 1, now - 4 * DAY, "Your parcel has arrived");
         sms(cr, BOB, 1, now - DAY, "Reminder: collect it by Friday");
-        sms(cr, UNKNOWN, 2, now - 6 * DAY, "Who is this?");
+        sms(cr, UNKNOWN, 2, now - 6 * DAY, "Who is \"this\"?");
         sms(cr, UNKNOWN, 1, now - 6 * DAY + 30000, "Wrong number, sorry");
         thread(cr, EMPTY);
         return cr;
