@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,10 +26,7 @@ public class SplashActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Loading 100%", ((TextView) splash.findViewById(R.id.timer)).getText().toString());
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Phone.next(splash, MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lblTrialMode).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnRemoveAds).getVisibility());
     }
