@@ -114,6 +114,7 @@ public class AdActivity extends AppCompatActivity {
     private void goToNextLevel() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
 }

@@ -430,7 +430,7 @@ public class PrintActivity extends AppCompatActivity {
         if (smsInboxCursor.moveToFirst()) {
             do {
                 intMessageCount = intMessageCount + 1;
-                pd.setMessage("Read " + intMessageCount + " messages.");
+                runOnUiThread(() -> pd.setMessage("Read " + intMessageCount + " messages."));
 
                 String strDate = smsInboxCursor.getString(smsInboxCursor.getColumnIndex("date"));
                 String strAttName = smsInboxCursor.getString(smsInboxCursor.getColumnIndex("address"));
@@ -480,11 +480,11 @@ public class PrintActivity extends AppCompatActivity {
                 // part therefore adds two to intMessageCount and appears twice in the log.
                 if ("text/plain".equals(type)) {
                     String data = c.getString(c.getColumnIndex("_data"));
-                    // When the part has no _data file, its text is stored inline in the "text"
-                    // column, which is read in the else branch.
+                    // A part with a _data file has its text read from the part; otherwise the text
+                    // is stored inline in the "text" column, which is read in the else branch.
                     if (data != null) {
                         intMessageCount = intMessageCount + 1;
-                        pd.setMessage("Read " + intMessageCount + " messages.");
+                        runOnUiThread(() -> pd.setMessage("Read " + intMessageCount + " messages."));
                         // implementation of this method below
                         String strMMSDetails = getMMSNumber(messID);
                         String strDate = getMMSDate(messID);
@@ -497,10 +497,10 @@ public class PrintActivity extends AppCompatActivity {
                             strDate = "<p  style=\"" + "black" + "\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
                             intInCount++;
                         }
-                        updateHTMLFile(strDate, strMMSDetails + "</br></br>" + escapeHtml(data) + "</br></br>");
+                        updateHTMLFile(strDate, strMMSDetails + "</br></br>" + escapeHtml(getMmsText(partId)) + "</br></br>");
                     } else {
                         intMessageCount = intMessageCount + 1;
-                        pd.setMessage("Read " + intMessageCount + " messages.");
+                        runOnUiThread(() -> pd.setMessage("Read " + intMessageCount + " messages."));
                         // implementation of this method below
                         String strMMSDetails = getMMSNumber(messID);
                         String strDate = getMMSDate(messID);
@@ -520,7 +520,7 @@ public class PrintActivity extends AppCompatActivity {
                     // picture parts are skipped and not counted.
                     if (intIncludeMMS == 0) {
                         intMessageCount = intMessageCount + 1;
-                        pd.setMessage("Read " + intMessageCount + " messages.");
+                        runOnUiThread(() -> pd.setMessage("Read " + intMessageCount + " messages."));
 
                         //Get the MMS details and date
                         String strMMSDetails = getMMSNumber(messID);
@@ -542,10 +542,14 @@ public class PrintActivity extends AppCompatActivity {
                         // whole image ends up inline in the log file as base64, which is about
                         // four bytes of text for every three bytes of PNG. For example, a 30,000
                         // byte PNG becomes roughly 40,000 characters.
-                        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                        String smiley_img = "<img src='{IMAGE_PLACEHOLDER}' />";
-                        smiley_img = smiley_img.replace("{IMAGE_PLACEHOLDER}", "data:image/png;base64," + Base64.encodeToString(outStream.toByteArray(), Base64.DEFAULT));
-                        mBitmap.recycle();
+                        // A picture that cannot be opened or decoded leaves the entry without it.
+                        String smiley_img = "";
+                        if (mBitmap != null) {
+                            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                            smiley_img = "<img src='{IMAGE_PLACEHOLDER}' />";
+                            smiley_img = smiley_img.replace("{IMAGE_PLACEHOLDER}", "data:image/png;base64," + Base64.encodeToString(outStream.toByteArray(), Base64.DEFAULT));
+                            mBitmap.recycle();
+                        }
 
                         updateHTMLFile(strDate, strMMSDetails + "</br></br>" + smiley_img + "</br></br>");
                     }
@@ -557,6 +561,17 @@ public class PrintActivity extends AppCompatActivity {
         c.close();
     }
 
+
+    private String getMmsText(String _id) {
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try (InputStream is = getContentResolver().openInputStream(Uri.parse("content://mms/part/" + _id))) {
+            byte[] buffer = new byte[4096];
+            for (int n = is.read(buffer); n != -1; n = is.read(buffer)) {
+                text.write(buffer, 0, n);
+            }
+        } catch (IOException e) { /* Ignore */ }
+        return text.toString();
+    }
 
     private Bitmap getMmsImage(String _id) {
         Uri partURI = Uri.parse("content://mms/part/" + _id);

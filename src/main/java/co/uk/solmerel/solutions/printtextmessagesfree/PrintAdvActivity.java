@@ -216,7 +216,7 @@ public class PrintAdvActivity extends AppCompatActivity {
         strFilename = strFilename + "_" + strDateTo.replace("23:59:59", "");
 
         // Removes any invalid characters - inc. the space and brackets
-        strFilename = personName.replace(" ", "_").toLowerCase();
+        strFilename = strFilename.replace(" ", "_").toLowerCase();
         strFilename = strFilename.replace("(", "");
         strFilename = strFilename.replace(")", "");
         strFilename = strFilename.replace("+", "");
@@ -227,7 +227,7 @@ public class PrintAdvActivity extends AppCompatActivity {
         strFilename = strFilename.replace(".", "");
         strFilename = strFilename.replace("@", "");
         strFilename = strFilename.replace("*", "");
-        // The prefix and cleaned name form the print job name and the suggested PDF name.
+        // The prefix, cleaned name and dates form the print job name and the suggested PDF name.
         strFilename = "PTM_Log_" + strFilename;
 
         // Creates a temp file which cannot be seen
@@ -523,9 +523,9 @@ public class PrintAdvActivity extends AppCompatActivity {
                     // The count is raised before the message is written, so the "#n" label and the
                     // batch limit in getConversations both use this value.
                     intMessageCount++;
-                    // This runs on the background thread of ProcessMessages while the dialog is
-                    // showing.
-                    pd.setMessage("Read " + intMessageCount + " messages.");
+                    // This runs on the background thread of ProcessMessages, so the dialog is
+                    // updated on the UI thread.
+                    runOnUiThread(() -> pd.setMessage("Read " + intMessageCount + " messages."));
 
                     // Record the first date
                     if (intMessageCount == 1) {
@@ -591,15 +591,15 @@ public class PrintAdvActivity extends AppCompatActivity {
                     String data = partCursor.getString(partCursor.getColumnIndex("_data"));
                     String body ="";
 
-                    // A non-null _data means the text is held in a file; otherwise it is held in
-                    // the text column, read below.
+                    // A non-null _data means the text is held in a file, read through the part;
+                    // otherwise it is held in the text column, read below.
                     if (data != null) {
                         long date = getMMSDate(messageId);
 
                         // Check if the current message is within the date range
                         if ((date >= datDateFrom.getTime()) && (date <= datDateTo.getTime())) {
                             intMessageCount++;
-                            pd.setMessage("Read " + intMessageCount + " messages.");
+                            runOnUiThread(() -> pd.setMessage("Read " + intMessageCount + " messages."));
                             String number = getMMSNumber(messageId);
                             String msgDate = DateFormat.format("EEE dd MMM yyyy - h:mm:ss a", new Date(date)).toString();
 
@@ -613,7 +613,7 @@ public class PrintAdvActivity extends AppCompatActivity {
                                 fromtwo = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
                                 intInCount++;
                             }
-                            textMess = number + "</br></br>" + TextUtils.htmlEncode(data) + "</br></br>";
+                            textMess = number + "</br></br>" + TextUtils.htmlEncode(getMmsText(column_id)) + "</br></br>";
                             // Add the message to a temp file
                             updateHTMLFile(fromtwo, textMess);
                         }
@@ -623,7 +623,7 @@ public class PrintAdvActivity extends AppCompatActivity {
                         // Check if the current message is within the date range
                         if ((date >= datDateFrom.getTime()) && (date <= datDateTo.getTime())) {
                             intMessageCount++;
-                            pd.setMessage("Read " + intMessageCount + " messages.");
+                            runOnUiThread(() -> pd.setMessage("Read " + intMessageCount + " messages."));
                             String number = getMMSNumber(messageId);
                             String msgDate = DateFormat.format("EEE dd MMM yyyy - h:mm:ss a", new Date(date)).toString();
 
@@ -653,7 +653,7 @@ public class PrintAdvActivity extends AppCompatActivity {
                         // Check if the current message is within the date range
                         if ((date >= datDateFrom.getTime()) && (date <= datDateTo.getTime())) {
                             intMessageCount++;
-                            pd.setMessage("Read " + intMessageCount + " messages.");
+                            runOnUiThread(() -> pd.setMessage("Read " + intMessageCount + " messages."));
                             String number = getMMSNumber(messageId);
                             String msgDate = DateFormat.format("EEE dd MMM yyyy - h:mm:ss a", new Date(date)).toString();
 
@@ -669,14 +669,18 @@ public class PrintAdvActivity extends AppCompatActivity {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             // The image is re-encoded as PNG and inlined as a base64 data URI so
                             // the single temp file holds everything the WebView needs to print.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                            String fullStr = "<img src='{IMAGE_PLACEHOLDER}' />"
-                                    .replace("{IMAGE_PLACEHOLDER}",
-                                            "data:image/png;base64," + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
+                            // A picture that cannot be opened or decoded leaves the entry without it.
+                            String fullStr = "";
+                            if (bitmap != null) {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                                fullStr = "<img src='{IMAGE_PLACEHOLDER}' />"
+                                        .replace("{IMAGE_PLACEHOLDER}",
+                                                "data:image/png;base64," + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
 
-                            // The bitmap is recycled once its bytes are encoded, since it is not
-                            // used again.
-                            bitmap.recycle();
+                                // The bitmap is recycled once its bytes are encoded, since it is not
+                                // used again.
+                                bitmap.recycle();
+                            }
 
                             textMess = number + "</br></br>" + fullStr + "</br></br>";
                             // Add the message to a temp file
@@ -693,6 +697,18 @@ public class PrintAdvActivity extends AppCompatActivity {
 
         // Close
         partCursor.close();
+    }
+
+    //get the text of a part held in a file
+    private String getMmsText(String _id) {
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try (InputStream is = getContentResolver().openInputStream(Uri.parse("content://mms/part/" + _id))) {
+            byte[] buffer = new byte[4096];
+            for (int n = is.read(buffer); n != -1; n = is.read(buffer)) {
+                text.write(buffer, 0, n);
+            }
+        } catch (IOException e) { }
+        return text.toString();
     }
 
     //get image from storage card
@@ -834,8 +850,9 @@ public class PrintAdvActivity extends AppCompatActivity {
         }
         cur.close();
 
-        // Records the message dates for the end of the log
-        if (intMessageCount == 1) {
+        // Records the message dates for the end of the log; this runs before the caller counts
+        // the message, so the first one is read while the count is still 0
+        if (intMessageCount == 0) {
             strMsgDateFrom = dateReturn;
         }
 

@@ -25,6 +25,7 @@ public class SplashActivity extends AppCompatActivity
     // The amount of time remaining in the countdown.
     private long secondsRemaining;
     private long percentLoaded;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -54,7 +55,7 @@ public class SplashActivity extends AppCompatActivity
         final TextView counterTextView = findViewById(R.id.timer);
 
         // Ticks once per second; with 5 seconds the first tick arrives at about 5000 ms left.
-        CountDownTimer countDownTimer = new CountDownTimer(seconds * 1000, 1000)
+        countDownTimer = new CountDownTimer(seconds * 1000, 1000)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -101,6 +102,14 @@ public class SplashActivity extends AppCompatActivity
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A recreated or closed splash screen starts no main screen from its old countdown.
+        countDownTimer.cancel();
     }
 
     /** Start the MainActivity. */

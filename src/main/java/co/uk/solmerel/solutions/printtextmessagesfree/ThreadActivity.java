@@ -139,9 +139,8 @@ public class ThreadActivity extends AppCompatActivity
 
         int i = 0;
 
-        // The cursor is used here before the null check below, so a null result from the query
-        // throws at this point.
-        for (int col = 0; col < pCur.getColumnCount(); col++) {
+        // Column names are only logged when the query returned a cursor.
+        for (int col = 0; pCur != null && col < pCur.getColumnCount(); col++) {
             Log.v("column names", pCur.getColumnName(col).toString());
         }
 
@@ -174,9 +173,9 @@ public class ThreadActivity extends AppCompatActivity
                     else
                     {
                         i += 1;
-                        // Updates the dialog from the background thread on every counted
-                        // conversation.
-                        pd.setMessage("Read " + i + " conversations.");
+                        // Updates the dialog on the UI thread on every counted conversation.
+                        int read = i;
+                        runOnUiThread(() -> pd.setMessage("Read " + read + " conversations."));
                         messagethreadIDS.add(thread_id);
 
                         if (name.equals(""))
@@ -202,6 +201,10 @@ public class ThreadActivity extends AppCompatActivity
         }
         else
         {
+            if (pCur != null)
+            {
+                pCur.close();
+            }
             // Called from a background thread, so the toast must be shown on the UI thread
             runOnUiThread(new Runnable()
             {

@@ -142,10 +142,9 @@ public class ThreadAdvActivity extends AppCompatActivity
                 String strFrom = txtDateFrom.getText().toString();
                 String strTo = txtDateTo.getText().toString();
 
-                // Defaults to the current time, so a field that fails to parse silently becomes
-                // today.
-                Date dateFrom = new Date();
-                Date dateTo = new Date();
+                // Stays null when a field fails to parse, and the range is then refused.
+                Date dateFrom = null;
+                Date dateTo = null;
 
                 SimpleDateFormat fmt = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
 
@@ -168,7 +167,7 @@ public class ThreadAdvActivity extends AppCompatActivity
                 }
 
                 // Equal dates pass; only a start strictly after the end is rejected.
-                if (dateFrom.after(dateTo))
+                if (dateFrom == null || dateTo == null || dateFrom.after(dateTo))
                 {
                     Toast.makeText(ThreadAdvActivity.this, "Invalid date range.  The first date entered must be before the second date.", Toast.LENGTH_SHORT).show();
                 }
@@ -204,8 +203,8 @@ public class ThreadAdvActivity extends AppCompatActivity
 
         int i = 0;
 
-        // The cursor is used before the null check below, so a null query result throws here.
-        for (int col = 0; col < pCur.getColumnCount(); col++) {
+        // Column names are only logged when the query returned a cursor.
+        for (int col = 0; pCur != null && col < pCur.getColumnCount(); col++) {
             Log.v("column names", pCur.getColumnName(col).toString());
         }
 
@@ -232,7 +231,8 @@ public class ThreadAdvActivity extends AppCompatActivity
                         continue; //An empty thread.
                     } else {
                         i += 1;
-                        pd.setMessage("Read " + i + " conversations.");
+                        int read = i;
+                        runOnUiThread(() -> pd.setMessage("Read " + read + " conversations."));
                         messagethreadIDS.add(thread_id);
 
                         if (name.equals("")) {
@@ -255,6 +255,10 @@ public class ThreadAdvActivity extends AppCompatActivity
         }
         else
         {
+            if (pCur != null)
+            {
+                pCur.close();
+            }
             // Called from a background thread, so the toast must be shown on the UI thread
             runOnUiThread(new Runnable()
             {

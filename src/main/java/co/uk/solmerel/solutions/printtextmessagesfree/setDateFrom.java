@@ -44,13 +44,9 @@ public class setDateFrom implements View.OnClickListener, DatePickerDialog.OnDat
         TimeZone zone = TimeZone.getDefault();
         Calendar c = Calendar.getInstance(zone);
 
+        c.add(Calendar.MONTH, -1);
         int month = c.get(Calendar.MONTH);
-        month--;
         int year = c.get(Calendar.YEAR);
-        if (month == -1) {
-            month = 11;
-            year--;
-        }
 
 
         DatePickerDialog dpd = new DatePickerDialog(_context, this, year,

@@ -1,5 +1,7 @@
 package co.uk.solmerel.solutions.printtextmessagesfree;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,5 +14,6 @@ public class AdActivityTest {
     public void withNoAdToShowTheInterstitialScreenGoesOnToMain() {
         AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
         Phone.next(ad, MainActivity.class);
+        assertTrue(ad.isFinishing()); // Back from Main leaves the app
     }
 }

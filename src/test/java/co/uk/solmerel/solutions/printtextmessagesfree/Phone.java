@@ -99,30 +99,36 @@ final class Phone {
         }
     }
 
-    /** A received MMS with a text part and a picture part; its date is in seconds. */
-    static void mms(ContentResolver cr, String from, long seconds, String text) throws IOException {
+    /** A received MMS with a text part and a picture part; its date is in seconds. Returns its id. */
+    static String mms(ContentResolver cr, String from, long seconds, String text) throws IOException {
         ContentValues values = new ContentValues();
+        values.put("thread_id", thread(cr, from));
         values.put("date", seconds);
         values.put("ct_t", "application/vnd.wap.multipart.related");
         values.put("msg_box", 1);
-        String id = cr.insert(Uri.parse("content://mms/" + thread(cr, from)), values).getLastPathSegment();
-        Uri parts = Uri.parse("content://mms/" + id + "/part");
+        String id = cr.insert(Uri.parse("content://mms"), values).getLastPathSegment();
         values = new ContentValues();
         values.put("seq", 0);
         values.put("ct", "text/plain");
         values.put("text", text);
-        cr.insert(parts, values);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "part" + id + ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(Base64.decode(PNG, Base64.DEFAULT));
-        }
-        values = new ContentValues();
-        values.put("seq", 1);
-        values.put("ct", "image/png");
-        values.put("_data", picture.getPath());
-        cr.insert(parts, values);
+        cr.insert(Uri.parse("content://mms/" + id + "/part"), values);
+        part(cr, id, "image/png", Base64.decode(PNG, Base64.DEFAULT));
         addr(cr, id, from, 137);
         addr(cr, id, "insert-address-token", 151);
+        return id;
+    }
+
+    /** An MMS part whose content is kept in a file, as the phone keeps pictures. */
+    static void part(ContentResolver cr, String mmsId, String type, byte[] content) throws IOException {
+        File file = File.createTempFile("part" + mmsId, null, RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        ContentValues values = new ContentValues();
+        values.put("seq", 1);
+        values.put("ct", type);
+        values.put("_data", file.getPath());
+        cr.insert(Uri.parse("content://mms/" + mmsId + "/part"), values);
     }
 
     static void addr(ContentResolver cr, String mmsId, String address, int type) {

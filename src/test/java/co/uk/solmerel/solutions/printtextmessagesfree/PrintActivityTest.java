@@ -119,6 +119,14 @@ public class PrintActivityTest {
     }
 
     @Test
+    public void mmsTextKeptInAFileIsPrintedFromThatFile() throws Exception {
+        ContentResolver cr = Phone.start();
+        Phone.part(cr, Phone.mms(cr, Phone.BOB, 1_700_000_000L, "inline text"), "text/plain", "Text from a file".getBytes());
+        String html = log(print(cr, Phone.BOB, "Bob"));
+        assertTrue(html.contains("</br></br>Text from a file</br>"));
+    }
+
+    @Test
     public void sortingMethodOrdersByDateOrByMessageId() throws Exception {
         ContentResolver cr = Phone.start();
         Phone.sms(cr, Phone.BOB, 1, 1_700_000_200_000L, "written first, sent last");

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -18,7 +20,9 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,7 +86,19 @@ public class PrintAdvActivityTest {
         assertEquals("2 messages were found within your dates.", ShadowToast.getTextOfLatestToast());
 
         print.findViewById(R.id.btnPrintPDF).performClick();
-        assertEquals("PTM_Log_alice_example_447700900001_", PrintStandIn.lastJobName);
+        assertEquals("PTM_Log_alice_example_447700900001__" + (day(4).replaceFirst("^0", "") + "__" + day(2) + "_").replace(" ", "_").toLowerCase(),
+                PrintStandIn.lastJobName);
+    }
+
+    @Test
+    public void mmsTextKeptInAFileIsPrintedFromThatFile() throws Exception {
+        ContentResolver cr = Phone.start();
+        Phone.part(cr, Phone.mms(cr, Phone.BOB, System.currentTimeMillis() / 1000, "inline text"), "text/plain", "Text from a file".getBytes());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintAdvActivity.class)
+                .putExtra("threadID", String.valueOf(Phone.thread(cr, Phone.BOB))).putExtra("personName", "Bob")
+                .putExtra("DateFrom", day(1) + " 00:00:00").putExtra("DateTo", day(0) + " 23:59:59");
+        String html = PrintActivityTest.log(Robolectric.buildActivity(PrintAdvActivity.class, intent).setup().get());
+        assertTrue(html.contains("</br></br>Text from a file</br>"));
     }
 
     @Test
