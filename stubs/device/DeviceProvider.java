@@ -107,7 +107,7 @@ public class DeviceProvider extends ContentProvider {
         String[] route = route(uri);
         values = new ContentValues(values);
         if (route[0].equals("pdu") && route[1] != null) {
-            values.put("thread_id", route[2]); // content://mms/<thread>
+            return null; // a new MMS goes to content://mms, its thread_id among the values; an item URI is refused
         } else if (route[1] != null) {
             values.put(route[1], route[2]);
         }

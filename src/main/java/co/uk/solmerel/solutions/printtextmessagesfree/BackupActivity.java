@@ -73,6 +73,7 @@ public class BackupActivity extends AppCompatActivity {
 
 
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), strFilename);
+		baseFolder = file.getParent();
 
 		String strOpen = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!--Created By Print Text Messages - www.sms-archive.example-->\n<messages>";
 
@@ -80,22 +81,14 @@ public class BackupActivity extends AppCompatActivity {
 		try {
 			FileOutputStream stream = new FileOutputStream(file);
 			stream.write(strOpen.getBytes());
+			stream.close();
 			Log.e("FILE", "FILE CREATED");
 		} catch (IOException e) {
 			Log.e("ERROR", e.toString());
 		}
 
-		getConversations();
-		finishHTMLFile();
-
-		LinearLayout linBackup1 = (LinearLayout) findViewById(R.id.linMakeBackup);
-		LinearLayout linBackup2 = (LinearLayout) findViewById(R.id.linSendBackup);
-		TextView lblIntro = (TextView) findViewById(R.id.lblIntro2);
-
-		String strMsg = String.valueOf(intMessageCount) + " messages were backed up and saved to your device.";
-		lblIntro.setText(strMsg);
-		linBackup1.setVisibility(View.GONE);
-		linBackup2.setVisibility(View.VISIBLE);
+		// Messages are read and written off the UI thread; the result shows when that is done
+		new ProcessMessages().execute("NONE");
 	}
 
 	public void btnBackupINT(View view) {
@@ -104,6 +97,7 @@ public class BackupActivity extends AppCompatActivity {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String strTimeStamp = simpleDateFormat.format(new Date());
 		strFilename = "SMSBackup_" + strTimeStamp + ".xml";
+		baseFolder = getFilesDir().getPath();
 
 		String strOpen = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!--Created By Print Text Messages - www.sms-archive.example-->\n<messages>";
 
@@ -153,7 +147,7 @@ public class BackupActivity extends AppCompatActivity {
 		StrictMode.setVmPolicy(builder.build());
 
 		try {
-			File filefolder = new File(getFilesDir(), "files");
+			File filefolder = getFilesDir();
 			File filelocation = new File(filefolder, strFilename);
 
 			Uri path = FileProvider.getUriForFile(this, getPackageName(), filelocation);
@@ -234,7 +228,7 @@ public class BackupActivity extends AppCompatActivity {
 
 	//region UPDATE FILE
 	void updateHTMLFile(String data) {
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), strFilename);
+		File file = new File(baseFolder, strFilename);
 
 		try {
 			BufferedWriter bWriter = new BufferedWriter(new FileWriter(file, true));
@@ -261,7 +255,7 @@ public class BackupActivity extends AppCompatActivity {
 
 	void updateHTMLFileOLD(String data) {
 		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/PrintTextMessages/Backups/" + strFilename + ".xml");
-		file.mkdirs();
+		file.getParentFile().mkdirs();
 		try {
 			Log.v("COT3", data.toString());
 			FileOutputStream OSW = new FileOutputStream(new File(file.getAbsolutePath().toString()), true);
@@ -271,7 +265,7 @@ public class BackupActivity extends AppCompatActivity {
 	}
 
 	void finishHTMLFile() {
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), strFilename);
+		File file = new File(baseFolder, strFilename);
 
 		try {
 			BufferedWriter bWriter = new BufferedWriter(new FileWriter(file, true));
@@ -318,10 +312,10 @@ public class BackupActivity extends AppCompatActivity {
 				getMessages(thread_id);
 			}
 			} catch(Exception e) {
-				Toast.makeText(getApplicationContext(), "There was a problem reading conversations from your phone.", Toast.LENGTH_LONG).show();
+				runOnUiThread(() -> Toast.makeText(getApplicationContext(), "There was a problem reading conversations from your phone.", Toast.LENGTH_LONG).show());
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "There was a problem reading conversations from your phone.", Toast.LENGTH_LONG).show();
+			runOnUiThread(() -> Toast.makeText(getApplicationContext(), "There was a problem reading conversations from your phone.", Toast.LENGTH_LONG).show());
 		}
 		if( query != null ){
 			query.close();
@@ -351,7 +345,10 @@ public class BackupActivity extends AppCompatActivity {
 					}
 
 					if ("application/vnd.wap.multipart.related".equalsIgnoreCase(ct_t) || "application/vnd.wap.multipart.mixed".equalsIgnoreCase(ct_t)) {
-						getMMSMessage(msgId);
+						try {
+							getMMSMessage(msgId);
+						} catch (Exception ex) {
+						}
 					} else {
 						try {
 							getSMSMessage(msgId);
@@ -425,6 +422,8 @@ public class BackupActivity extends AppCompatActivity {
 				}
 
 				body = body.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("\n","&#10;").replace("\r","&#10;");
+				address = String.valueOf(address).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
+				subject = String.valueOf(subject).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
 				if(type.equals("2")) {
 					protocol = "0";
 				} 
@@ -440,7 +439,7 @@ public class BackupActivity extends AppCompatActivity {
 	void getMMSMessage(String msgId){
 		intMessageCount++;
 		if (pd != null) {
-			pd.setMessage("Backed up " + intMessageCount + " messages.");
+			runOnUiThread(() -> pd.setMessage("Backed up " + intMessageCount + " messages."));
 		}
 		ContentResolver cr = getContentResolver();
 		String selection = "_id=" + msgId;
@@ -747,6 +746,7 @@ public class BackupActivity extends AppCompatActivity {
 
 				query2.close();
 
+				sub = String.valueOf(sub).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
 				String strTop = "\n  <mms date=\"" + date + "\" spam_report=\"" + spam_report + "\" ct_t=\"" + ct_t + "\" msg_box=\"" + msg_box + "\" address=\"\" sub_cs=\"" + sub_cs + "\" retr_st=\"" + retr_st + "\" d_tm=\"" + d_tm + "\" exp=\"" + exp + "\" locked=\"" + locked + "\" msg_id=\"" + msg_id + "\" app_id=\"" + app_id + "\" from_address=\"" + from_address + "\" m_id=\"" + m_id + "\" retr_txt=\"" + retr_txt + "\" date_sent=\"" + date_sent + "\" read=\"" + read + "\" rpt_a=\"" + rpt_a + "\" ct_cls=\"" + ct_cls + "\" pri=\"" + pri + "\" sub_id=\"" + sub_id + "\" resp_txt=\"" + resp_txt + "\" ct_l=\"" + ct_l + "\" d_rpt=\"" + d_rpt + "\" reserved=\"" + reserved + "\" using_mode=\"" + using_mode + "\" rr_st=\"" + rr_st + "\" m_type=\"" + m_type + "\" favorite=\"" + favorite + "\" rr=\"" + rr + "\" sub=\"" + sub + "\" hidden=\"" + hidden + "\" deletable=\"" + deletable + "\" read_status=\"" + read_status + "\" d_rpt_st=\"" + d_rpt_st + "\" callback_set=\"" + callback_set + "\" seen=\"" + seen + "\" device_name=\"" + device_name + "\" resp_st=\"" + resp_st + "\" text_only=\"" + text_only + "\" sim_slot=\"" + sim_slot + "\" st=\"" + st + "\" retr_txt_cs=\"" + retr_txt_cs + "\" creator=\"" + creator + "\" m_size=\"" + m_size + "\" sim_imsi=\"" + sim_imsi + "\" safe_message=\"" + safe_message + "\" tr_id=\"" + tr_id + "\" m_cls=\"" + m_cls + "\" v=\"" + v + "\" secret_mode=\"" + secret_mode + "\">";
 
 				String strMessage = strTop + "\n    <parts>" + strParts + "\n    </parts>"
@@ -810,7 +810,7 @@ public class BackupActivity extends AppCompatActivity {
 				String type = query.getString(query.getColumnIndexOrThrow("type"));
 				String charset = query.getString(query.getColumnIndexOrThrow("charset"));
 
-				String strAddr = "\n            <addr address=\"" + address + "\" type=\"" + type + "\" charset=\"" + charset + "\" />";
+				String strAddr = "\n            <addr address=\"" + String.valueOf(address).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;") + "\" type=\"" + type + "\" charset=\"" + charset + "\" />";
 				strMMSAddrs += strAddr;
 
 				// Join all addresses with "~"
@@ -829,9 +829,12 @@ public class BackupActivity extends AppCompatActivity {
 	public void btnSendBackupOLD(View view) {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-		File file = new File(Environment.getExternalStorageDirectory() + "/BackupRestorePrint/Backups/" + strFilename + ".xml");
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+
+		File file = new File(Environment.getExternalStorageDirectory() + "/PrintTextMessages/Backups/" + strFilename + ".xml");
 		if (file.exists()) {
 			emailIntent.setType("text/plain");
+			emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Text Message Backup");
 			String strEmailBody = "Text Message Backup File.";
@@ -881,7 +884,7 @@ public class BackupActivity extends AppCompatActivity {
 			LinearLayout linBackup2 = (LinearLayout) findViewById(R.id.linSendBackup);
 			TextView lblIntro = (TextView) findViewById(R.id.lblIntro2);
 
-			String strMsg = String.valueOf(intMessageCount) + " messages were backed up and saved to the PrintTextMessages folder on your device.";
+			String strMsg = String.valueOf(intMessageCount) + " messages were backed up and saved to your device.";
 			lblIntro.setText(strMsg);
 			linBackup1.setVisibility(View.GONE);
 			linBackup2.setVisibility(View.VISIBLE);

@@ -51,6 +51,7 @@ public class RestoreActivity extends AppCompatActivity {
     public static final int PICKFILE_RESULT_CODE = 1;
 
     int intMessageCount = 0;
+    int intRestoredCount = 0;
     int intFileError = 0;
 
     public static final int DEF_SMS_REQ = 2;
@@ -75,6 +76,7 @@ public class RestoreActivity extends AppCompatActivity {
         btnSelectBackup.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 intMessageCount = 0;
+                intRestoredCount = 0;
                 intFileError = 0;
                 Intent chooseFile;
                 Intent intent;
@@ -178,6 +180,7 @@ public class RestoreActivity extends AppCompatActivity {
             dbFactory.setExpandEntityReferences(false);
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
             Document doc = dBuilder.parse(new InputSource(is));
+            is.close();
             doc.getDocumentElement().normalize();
 
             NodeList nodeList = doc.getElementsByTagName("sms");
@@ -186,7 +189,7 @@ public class RestoreActivity extends AppCompatActivity {
 
                     final Element element = (Element) nodeList.item(i);
                     intMessageCount++;
-                    pd.setMessage("Restored " + intMessageCount + " messages.");
+                    runOnUiThread(() -> pd.setMessage("Restored " + intMessageCount + " messages."));
 
 
                     String strProtocol = element.getAttribute("protocol");
@@ -256,9 +259,11 @@ public class RestoreActivity extends AppCompatActivity {
                             }else{
                                 uri = Telephony.Sms.Sent.CONTENT_URI;
                             }
-                            getContentResolver().insert(allMessages, smsRec);
+                            if (getContentResolver().insert(allMessages, smsRec) != null) {
+                                intRestoredCount++;
+                            }
                         } catch (Exception e) {
-                            // a failed insert is skipped without logging
+                            // a failed insert is skipped without logging, and not counted
                         }
 
                     }
@@ -273,7 +278,7 @@ public class RestoreActivity extends AppCompatActivity {
                 try {
                     Log.v("COT MMS", "GOT MMS");
                     intMessageCount++;
-                    pd.setMessage("Restored " + intMessageCount + " messages.");
+                    runOnUiThread(() -> pd.setMessage("Restored " + intMessageCount + " messages."));
                     final Element element = (Element) nodeList.item(i);
                     String strThreadId = "";
                     boolean boolMatch = false;
@@ -355,6 +360,7 @@ public class RestoreActivity extends AppCompatActivity {
 
                         ContentValues mmsRec = new ContentValues();
 
+                        mmsRec.put("thread_id", lngThreadId);
                         mmsRec.put("date", strDate);
                         mmsRec.put("spam_report", strSpam_report);
                         mmsRec.put("ct_t", strCt_t);
@@ -407,8 +413,9 @@ public class RestoreActivity extends AppCompatActivity {
                         mmsRec.put("v", strV);
                         mmsRec.put("secret_mode", strSecret_mode);
 
-                        Uri newMMSUri = Uri.parse("content://mms/" + lngThreadId);
+                        Uri newMMSUri = Uri.parse("content://mms");
                         String strMmsId = getContentResolver().insert(newMMSUri, mmsRec).getLastPathSegment();
+                        intRestoredCount++;
 
                         NodeList partList = element.getElementsByTagName("part");
                         for (int p = 0; p < partList.getLength(); p++) {
@@ -573,7 +580,7 @@ public class RestoreActivity extends AppCompatActivity {
 
             if (intFileError==0) {
                 TextView tvMsg = (TextView) findViewById(R.id.lblIntro3);
-                tvMsg.setText(intMessageCount + " messages were restored.  Please reset your default SMS app back to the original app.");
+                tvMsg.setText(intRestoredCount + " messages were restored.  Please reset your default SMS app back to the original app.");
                 LinearLayout ll1 = (LinearLayout) findViewById(R.id.linSelectFile);
                 LinearLayout ll2 = (LinearLayout) findViewById(R.id.linReSetDefault);
                 ll1.setVisibility(View.GONE);

@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
@@ -39,6 +40,7 @@ public class BackupRestoreTest {
         main.findViewById(R.id.btnBackup).performClick();
         BackupActivity backup = Phone.next(main, BackupActivity.class);
         backup.findViewById(R.id.btnBackup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return backup;
     }
 
@@ -96,6 +98,7 @@ public class BackupRestoreTest {
         assertTrue(xml.contains("body=\"Who is &quot;this&quot;?\""));
         assertTrue(xml.contains("body=\"Yes, 10am at the station &amp; bring &lt;the&gt; map\""));
         assertEquals(1, xml.split("<mms ").length - 1);
+        assertTrue(xml.contains(" sub=\"Walk &amp; lake\" "));
         assertTrue(xml.contains("ct=\"text/plain\"") && xml.contains("text=\"Photo from the walk &amp; the lake\""));
         assertTrue(xml.matches("(?s).*ct=\"image/png\".* data=\"[A-Za-z0-9+/=\\s]{8,}\"/>.*"));
         assertTrue(xml.contains("<addr address=\"+447700900001\" type=\"137\" charset=\"106\" />"));
@@ -106,6 +109,21 @@ public class BackupRestoreTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content://co.uk.solmerel.solutions.printtextmessagesfree/documents/" + file.getName(),
+                send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void theInternalBackupIsWrittenWholeToAppStorageAndSendSharesIt() throws Exception {
+        Phone.withSamples();
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        backup.btnBackupINT(null);
+        File[] files = backup.getFilesDir().listFiles((dir, name) -> name.startsWith("SMSBackup_"));
+        String xml = new String(Files.readAllBytes(files[0].toPath()));
+        assertTrue(xml.startsWith("<?xml") && xml.contains("<sms ") && xml.trim().endsWith("</messages>"));
+
+        backup.btnSendBackupINT(null);
+        Intent send = shadowOf(backup).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://co.uk.solmerel.solutions.printtextmessagesfree/files/" + files[0].getName(),
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
@@ -176,7 +194,7 @@ public class BackupRestoreTest {
     }
 
     @Test
-    public void refusingTheSmsRoleShowsNoFileStep() {
+    public void refusingTheSmsRoleShowsNoFileStep() throws Exception {
         Phone.start();
         RestoreActivity restore = restoreScreen();
         restore.findViewById(R.id.btnSetDefault).performClick();

@@ -16,11 +16,15 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.util.Base64;
 
+import androidx.core.content.FileProvider;
+
 import device.DeviceProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +45,10 @@ final class Phone {
     /** A 1x1 PNG picture. */
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
-    static ContentResolver start() {
+    static ContentResolver start() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // the FileProvider's folders, as a new process has none
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ProviderInfo info = new ProviderInfo();
         info.authority = "mms-sms;sms;mms;" + ContactsContract.AUTHORITY;
         DeviceProvider provider = Robolectric.buildContentProvider(DeviceProvider.class).create(info).get();
@@ -56,7 +63,7 @@ final class Phone {
     }
 
     /** Two contacts and one unknown number, SMS both ways over several days, one MMS and one empty thread. */
-    static ContentResolver withSamples() throws IOException {
+    static ContentResolver withSamples() throws Exception {
         ContentResolver cr = start();
         contact(cr, "Alice Example", ALICE);
         contact(cr, "Bob Example", BOB);
@@ -99,13 +106,14 @@ final class Phone {
         }
     }
 
-    /** A received MMS with a text part and a picture part; its date is in seconds. Returns its id. */
+    /** A received MMS with a subject, a text part and a picture part; its date is in seconds. Returns its id. */
     static String mms(ContentResolver cr, String from, long seconds, String text) throws IOException {
         ContentValues values = new ContentValues();
         values.put("thread_id", thread(cr, from));
         values.put("date", seconds);
         values.put("ct_t", "application/vnd.wap.multipart.related");
         values.put("msg_box", 1);
+        values.put("sub", "Walk & lake");
         String id = cr.insert(Uri.parse("content://mms"), values).getLastPathSegment();
         values = new ContentValues();
         values.put("seq", 0);
