@@ -497,7 +497,7 @@ public class PrintActivity extends AppCompatActivity {
                             strDate = "<p  style=\"" + "black" + "\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
                             intInCount++;
                         }
-                        updateHTMLFile(strDate, strMMSDetails + "</br></br>" + escapeHtml(getMmsText(partId)) + "</br></br>");
+                        updateHTMLFile(strDate, strMMSDetails + "</br></br>" + escapeHtml(getMmsText(getContentResolver(), partId)) + "</br></br>");
                     } else {
                         intMessageCount = intMessageCount + 1;
                         runOnUiThread(() -> pd.setMessage("Read " + intMessageCount + " messages."));
@@ -562,9 +562,10 @@ public class PrintActivity extends AppCompatActivity {
     }
 
 
-    private String getMmsText(String _id) {
+    /** The text of an MMS part kept in a file; PrintAdvActivity reads such parts here too. */
+    static String getMmsText(ContentResolver cr, String _id) {
         ByteArrayOutputStream text = new ByteArrayOutputStream();
-        try (InputStream is = getContentResolver().openInputStream(Uri.parse("content://mms/part/" + _id))) {
+        try (InputStream is = cr.openInputStream(Uri.parse("content://mms/part/" + _id))) {
             byte[] buffer = new byte[4096];
             for (int n = is.read(buffer); n != -1; n = is.read(buffer)) {
                 text.write(buffer, 0, n);

@@ -613,7 +613,7 @@ public class PrintAdvActivity extends AppCompatActivity {
                                 fromtwo = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
                                 intInCount++;
                             }
-                            textMess = number + "</br></br>" + TextUtils.htmlEncode(getMmsText(column_id)) + "</br></br>";
+                            textMess = number + "</br></br>" + TextUtils.htmlEncode(PrintActivity.getMmsText(getContentResolver(), column_id)) + "</br></br>";
                             // Add the message to a temp file
                             updateHTMLFile(fromtwo, textMess);
                         }
@@ -697,18 +697,6 @@ public class PrintAdvActivity extends AppCompatActivity {
 
         // Close
         partCursor.close();
-    }
-
-    //get the text of a part held in a file
-    private String getMmsText(String _id) {
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        try (InputStream is = getContentResolver().openInputStream(Uri.parse("content://mms/part/" + _id))) {
-            byte[] buffer = new byte[4096];
-            for (int n = is.read(buffer); n != -1; n = is.read(buffer)) {
-                text.write(buffer, 0, n);
-            }
-        } catch (IOException e) { }
-        return text.toString();
     }
 
     //get image from storage card
