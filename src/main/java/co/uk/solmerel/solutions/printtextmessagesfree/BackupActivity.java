@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -422,8 +423,8 @@ public class BackupActivity extends AppCompatActivity {
 				}
 
 				body = body.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("\n","&#10;").replace("\r","&#10;");
-				address = String.valueOf(address).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
-				subject = String.valueOf(subject).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
+				address = TextUtils.htmlEncode(String.valueOf(address));
+				subject = TextUtils.htmlEncode(String.valueOf(subject));
 				if(type.equals("2")) {
 					protocol = "0";
 				} 
@@ -746,7 +747,7 @@ public class BackupActivity extends AppCompatActivity {
 
 				query2.close();
 
-				sub = String.valueOf(sub).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
+				sub = TextUtils.htmlEncode(String.valueOf(sub));
 				String strTop = "\n  <mms date=\"" + date + "\" spam_report=\"" + spam_report + "\" ct_t=\"" + ct_t + "\" msg_box=\"" + msg_box + "\" address=\"\" sub_cs=\"" + sub_cs + "\" retr_st=\"" + retr_st + "\" d_tm=\"" + d_tm + "\" exp=\"" + exp + "\" locked=\"" + locked + "\" msg_id=\"" + msg_id + "\" app_id=\"" + app_id + "\" from_address=\"" + from_address + "\" m_id=\"" + m_id + "\" retr_txt=\"" + retr_txt + "\" date_sent=\"" + date_sent + "\" read=\"" + read + "\" rpt_a=\"" + rpt_a + "\" ct_cls=\"" + ct_cls + "\" pri=\"" + pri + "\" sub_id=\"" + sub_id + "\" resp_txt=\"" + resp_txt + "\" ct_l=\"" + ct_l + "\" d_rpt=\"" + d_rpt + "\" reserved=\"" + reserved + "\" using_mode=\"" + using_mode + "\" rr_st=\"" + rr_st + "\" m_type=\"" + m_type + "\" favorite=\"" + favorite + "\" rr=\"" + rr + "\" sub=\"" + sub + "\" hidden=\"" + hidden + "\" deletable=\"" + deletable + "\" read_status=\"" + read_status + "\" d_rpt_st=\"" + d_rpt_st + "\" callback_set=\"" + callback_set + "\" seen=\"" + seen + "\" device_name=\"" + device_name + "\" resp_st=\"" + resp_st + "\" text_only=\"" + text_only + "\" sim_slot=\"" + sim_slot + "\" st=\"" + st + "\" retr_txt_cs=\"" + retr_txt_cs + "\" creator=\"" + creator + "\" m_size=\"" + m_size + "\" sim_imsi=\"" + sim_imsi + "\" safe_message=\"" + safe_message + "\" tr_id=\"" + tr_id + "\" m_cls=\"" + m_cls + "\" v=\"" + v + "\" secret_mode=\"" + secret_mode + "\">";
 
 				String strMessage = strTop + "\n    <parts>" + strParts + "\n    </parts>"
@@ -810,7 +811,7 @@ public class BackupActivity extends AppCompatActivity {
 				String type = query.getString(query.getColumnIndexOrThrow("type"));
 				String charset = query.getString(query.getColumnIndexOrThrow("charset"));
 
-				String strAddr = "\n            <addr address=\"" + String.valueOf(address).replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;") + "\" type=\"" + type + "\" charset=\"" + charset + "\" />";
+				String strAddr = "\n            <addr address=\"" + TextUtils.htmlEncode(String.valueOf(address)) + "\" type=\"" + type + "\" charset=\"" + charset + "\" />";
 				strMMSAddrs += strAddr;
 
 				// Join all addresses with "~"
