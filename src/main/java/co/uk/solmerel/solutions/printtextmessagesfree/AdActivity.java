@@ -72,7 +72,7 @@ public class AdActivity extends AppCompatActivity {
                                         // Make sure to set your reference to null so you don't
                                         // show it a second time.
                                         mInterstitialAd = null;
-                                        goToNextLevel();
+                                        startMainActivity();
                                     }
 
                                     @Override
@@ -81,7 +81,7 @@ public class AdActivity extends AppCompatActivity {
                                         // Make sure to set your reference to null so you don't
                                         // show it a second time.
                                         mInterstitialAd = null;
-                                        goToNextLevel();
+                                        startMainActivity();
                                     }
 
                                     @Override
@@ -96,7 +96,7 @@ public class AdActivity extends AppCompatActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         mInterstitialAd = null;
-                        goToNextLevel();
+                        startMainActivity();
                     }
                 });
     }
@@ -106,12 +106,12 @@ public class AdActivity extends AppCompatActivity {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(AdActivity.this);
         } else {
-            goToNextLevel();
+            startMainActivity();
         }
     }
 
     /** Start the Main activity */
-    private void goToNextLevel() {
+    private void startMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

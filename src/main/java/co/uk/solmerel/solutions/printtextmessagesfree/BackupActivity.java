@@ -259,9 +259,9 @@ public class BackupActivity extends AppCompatActivity {
 		file.getParentFile().mkdirs();
 		try {
 			Log.v("COT3", data.toString());
-			FileOutputStream OSW = new FileOutputStream(new File(file.getAbsolutePath().toString()), true);
-			OSW.write(data.getBytes());
-			OSW.close();
+			FileOutputStream stream = new FileOutputStream(new File(file.getAbsolutePath().toString()), true);
+			stream.write(data.getBytes());
+			stream.close();
 		} catch (Exception e) {}
 	}
 
@@ -881,14 +881,14 @@ public class BackupActivity extends AppCompatActivity {
 
 			Toast.makeText(getApplicationContext(), String.valueOf(intMessageCount) + " messages were backed-up.", Toast.LENGTH_LONG).show();
 
-			LinearLayout linBackup1 = (LinearLayout) findViewById(R.id.linMakeBackup);
-			LinearLayout linBackup2 = (LinearLayout) findViewById(R.id.linSendBackup);
+			LinearLayout linMakeBackup = (LinearLayout) findViewById(R.id.linMakeBackup);
+			LinearLayout linSendBackup = (LinearLayout) findViewById(R.id.linSendBackup);
 			TextView lblIntro = (TextView) findViewById(R.id.lblIntro2);
 
 			String strMsg = String.valueOf(intMessageCount) + " messages were backed up and saved to your device.";
 			lblIntro.setText(strMsg);
-			linBackup1.setVisibility(View.GONE);
-			linBackup2.setVisibility(View.VISIBLE);
+			linMakeBackup.setVisibility(View.GONE);
+			linSendBackup.setVisibility(View.VISIBLE);
 		}
 	}
 

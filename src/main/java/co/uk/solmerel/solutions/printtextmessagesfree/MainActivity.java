@@ -227,11 +227,11 @@ public class MainActivity extends AppCompatActivity {
 
             Log.d("TAG", "ITEM ALREADY OWNED");
 
-            SharedPreferences.Editor editor_PrintNolines;
-            editor_PrintNolines = sp.edit();
-            editor_PrintNolines.putInt("Subscribed", 1);
+            SharedPreferences.Editor editor;
+            editor = sp.edit();
+            editor.putInt("Subscribed", 1);
             intSubscribed = 1;
-            editor_PrintNolines.commit();
+            editor.commit();
 
             Log.d("TAG", "ITEM ALREADY OWNED END");
 
@@ -243,11 +243,11 @@ public class MainActivity extends AppCompatActivity {
         } else {
             Log.d("TAG", "Purchase is NOT found END");
 
-            SharedPreferences.Editor editor_PrintNolines;
-            editor_PrintNolines = sp.edit();
-            editor_PrintNolines.putInt("Subscribed", 0);
+            SharedPreferences.Editor editor;
+            editor = sp.edit();
+            editor.putInt("Subscribed", 0);
             intSubscribed = 0;
-            editor_PrintNolines.commit();
+            editor.commit();
 
             Button btnRemoveAds = (Button) findViewById(R.id.btnRemoveAds);
             btnRemoveAds.setVisibility(View.VISIBLE);
@@ -317,9 +317,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(), READ_SMS);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), READ_CONTACTS);
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+        int smsResult = ContextCompat.checkSelfPermission(getApplicationContext(), READ_SMS);
+        int contactsResult = ContextCompat.checkSelfPermission(getApplicationContext(), READ_CONTACTS);
+        return smsResult == PackageManager.PERMISSION_GRANTED && contactsResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
@@ -334,10 +334,10 @@ public class MainActivity extends AppCompatActivity {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
                     boolean smsAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean callAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean contactsAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                     // Explain and ask again if either permission was refused.
-                    if (!smsAccepted || !callAccepted) {
+                    if (!smsAccepted || !contactsAccepted) {
                         if (shouldShowRequestPermissionRationale(READ_SMS)) {
                             showMessageOKCancel("The app will not be able to work unless you allow these permissions.",
                                     new DialogInterface.OnClickListener() {

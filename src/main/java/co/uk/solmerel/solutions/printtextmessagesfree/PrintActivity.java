@@ -366,11 +366,11 @@ public class PrintActivity extends AppCompatActivity {
         if (cursor.moveToFirst()) {
             do {
                 // Read the mms/sms type
-                String messageTypecomma = cursor.getString(cursor.getColumnIndex("ct_t"));
+                String messageType = cursor.getString(cursor.getColumnIndex("ct_t"));
                 String messageID = cursor.getString(cursor.getColumnIndex("_id"));
-                Log.e(String.valueOf("MYAPP"), messageID + " ct_t: " + messageTypecomma);
+                Log.e(String.valueOf("MYAPP"), messageID + " ct_t: " + messageType);
                 // A failing message is skipped
-                if ("application/vnd.wap.multipart.related".equalsIgnoreCase(messageTypecomma) || "application/vnd.wap.multipart.mixed".equalsIgnoreCase(messageTypecomma)) {
+                if ("application/vnd.wap.multipart.related".equalsIgnoreCase(messageType) || "application/vnd.wap.multipart.mixed".equalsIgnoreCase(messageType)) {
                     if (intSubscribed == 1) {
                         try {
                             if (intBatchSize == 0) {
@@ -543,15 +543,15 @@ public class PrintActivity extends AppCompatActivity {
                         // four bytes of text for every three bytes of PNG. For example, a 30,000
                         // byte PNG becomes roughly 40,000 characters.
                         // A picture that cannot be opened or decoded leaves the entry without it.
-                        String smiley_img = "";
+                        String imageTag = "";
                         if (mBitmap != null) {
                             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                            smiley_img = "<img src='{IMAGE_PLACEHOLDER}' />";
-                            smiley_img = smiley_img.replace("{IMAGE_PLACEHOLDER}", "data:image/png;base64," + Base64.encodeToString(outStream.toByteArray(), Base64.DEFAULT));
+                            imageTag = "<img src='{IMAGE_PLACEHOLDER}' />";
+                            imageTag = imageTag.replace("{IMAGE_PLACEHOLDER}", "data:image/png;base64," + Base64.encodeToString(outStream.toByteArray(), Base64.DEFAULT));
                             mBitmap.recycle();
                         }
 
-                        updateHTMLFile(strDate, strMMSDetails + "</br></br>" + smiley_img + "</br></br>");
+                        updateHTMLFile(strDate, strMMSDetails + "</br></br>" + imageTag + "</br></br>");
                     }
                 } else if ("application/smil".equals(type)) {
                     // SMIL layout parts are skipped

@@ -338,14 +338,14 @@ public class PrintAdvActivity extends AppCompatActivity {
         }
     }
 
-    void updateHTMLFile(String fromtwo, String textMess) {
+    void updateHTMLFile(String strLabel, String strLog) {
         // Opens the temp file
         File myFile = new File(context.getFilesDir(), "temp.htm");
 
         // Updates the file
         try {
             // Create the contents
-            String data = fromtwo + "</br>" + textMess + "===================</p>";
+            String data = strLabel + "</br>" + strLog + "===================</p>";
 
             // Open the file for appending
             FileOutputStream writer = new FileOutputStream(new File(myFile.getAbsolutePath().toString()), true);
@@ -540,22 +540,22 @@ public class PrintAdvActivity extends AppCompatActivity {
                     String htmlContent = TextUtils.htmlEncode(String.valueOf(content));
 
                     // Other message types are written with the raw date and type
-                    String fromtwo = date;
-                    String textMess = TextUtils.htmlEncode(String.valueOf(type)) + " " + htmlAddress + "</i></br></br>" + htmlContent + "</br></br>";
+                    String strLabel = date;
+                    String strLog = TextUtils.htmlEncode(String.valueOf(type)) + " " + htmlAddress + "</i></br></br>" + htmlContent + "</br></br>";
 
                     // Received
                     if (type.equals("1")) {
-                        fromtwo = "<p  style=\"" + strRecColour + "\" align=\"left\"><b>" + "#" + intMessageCount + " - " + strMsgDateTo + "</b>";
+                        strLabel = "<p  style=\"" + strRecColour + "\" align=\"left\"><b>" + "#" + intMessageCount + " - " + strMsgDateTo + "</b>";
                         intInCount++;
-                        textMess = "<i>" + "SMS From : " + " " + htmlAddress + "</i></br></br>" + htmlContent + "</br></br>";
+                        strLog = "<i>" + "SMS From : " + " " + htmlAddress + "</i></br></br>" + htmlContent + "</br></br>";
                     } else if (type.equals("2")) { //sent
-                        fromtwo = "<p style=\"" + strSentColour + "\" align=\"right\"><b>" + "#" + intMessageCount + " - " + strMsgDateTo + "</b>";
+                        strLabel = "<p style=\"" + strSentColour + "\" align=\"right\"><b>" + "#" + intMessageCount + " - " + strMsgDateTo + "</b>";
                         intOutCount++;
-                        textMess = "<i>" + "SMS To : " + " " + htmlAddress + "</i></br></br>" + htmlContent + "</br></br>";
+                        strLog = "<i>" + "SMS To : " + " " + htmlAddress + "</i></br></br>" + htmlContent + "</br></br>";
                     }
 
                     // Add the message to a temp file
-                    updateHTMLFile(fromtwo, textMess);
+                    updateHTMLFile(strLabel, strLog);
                 }
             } while (smses.moveToNext());
         }
@@ -579,11 +579,11 @@ public class PrintAdvActivity extends AppCompatActivity {
 
         if (partCursor.moveToFirst()) {
             do {
-                String fromtwo;
-                String textMess;
+                String strLabel;
+                String strLog;
 
                 //get type if image to get column name (media id)
-                String column_id = partCursor.getString(partCursor.getColumnIndex("_id"));
+                String partId = partCursor.getString(partCursor.getColumnIndex("_id"));
                 String contentType = partCursor.getString(partCursor.getColumnIndex("ct"));
 
                 //text
@@ -607,15 +607,15 @@ public class PrintAdvActivity extends AppCompatActivity {
                             // presence decides whether the part counts as sent or received; both
                             // headings look the same.
                             if (number.contains("MMS To")) {
-                                fromtwo = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
                                 intOutCount++;
                             } else {
-                                fromtwo = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
                                 intInCount++;
                             }
-                            textMess = number + "</br></br>" + TextUtils.htmlEncode(PrintActivity.getMmsText(getContentResolver(), column_id)) + "</br></br>";
+                            strLog = number + "</br></br>" + TextUtils.htmlEncode(PrintActivity.getMmsText(getContentResolver(), partId)) + "</br></br>";
                             // Add the message to a temp file
-                            updateHTMLFile(fromtwo, textMess);
+                            updateHTMLFile(strLabel, strLog);
                         }
                     } else {
                         long date = getMMSDate(messageId);
@@ -628,18 +628,18 @@ public class PrintAdvActivity extends AppCompatActivity {
                             String msgDate = DateFormat.format("EEE dd MMM yyyy - h:mm:ss a", new Date(date)).toString();
 
                             if (number.contains("MMS To")) {
-                                fromtwo = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
                                 intOutCount++;
                             } else {
-                                fromtwo = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
                                 intInCount++;
                             }
                             // message is stored in database
                             body = partCursor.getString(partCursor.getColumnIndex("text"));
 
-                            textMess = number + "</br></br>" + TextUtils.htmlEncode(String.valueOf(body)) + "</br></br>";
+                            strLog = number + "</br></br>" + TextUtils.htmlEncode(String.valueOf(body)) + "</br></br>";
                             // Add the message to a temp file
-                            updateHTMLFile(fromtwo, textMess);
+                            updateHTMLFile(strLabel, strLog);
                         }
                     }
                 }
@@ -658,22 +658,22 @@ public class PrintAdvActivity extends AppCompatActivity {
                             String msgDate = DateFormat.format("EEE dd MMM yyyy - h:mm:ss a", new Date(date)).toString();
 
                             if (number.contains("MMS To")) {
-                                fromtwo = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
                                 intOutCount++;
                             } else {
-                                fromtwo = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
                                 intInCount++;
                             }
 
-                            Bitmap bitmap = getMmsImage(column_id);
+                            Bitmap bitmap = getMmsImage(partId);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             // The image is re-encoded as PNG and inlined as a base64 data URI so
                             // the single temp file holds everything the WebView needs to print.
                             // A picture that cannot be opened or decoded leaves the entry without it.
-                            String fullStr = "";
+                            String imageTag = "";
                             if (bitmap != null) {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                                fullStr = "<img src='{IMAGE_PLACEHOLDER}' />"
+                                imageTag = "<img src='{IMAGE_PLACEHOLDER}' />"
                                         .replace("{IMAGE_PLACEHOLDER}",
                                                 "data:image/png;base64," + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
 
@@ -682,9 +682,9 @@ public class PrintAdvActivity extends AppCompatActivity {
                                 bitmap.recycle();
                             }
 
-                            textMess = number + "</br></br>" + fullStr + "</br></br>";
+                            strLog = number + "</br></br>" + imageTag + "</br></br>";
                             // Add the message to a temp file
-                            updateHTMLFile(fromtwo, textMess);
+                            updateHTMLFile(strLabel, strLog);
                         }
                     }
                 }

@@ -105,10 +105,10 @@ public class RestoreActivity extends AppCompatActivity {
                 // a cancelled pick goes on to the default SMS check below
             case DEF_SMS_REQ:
                 if(Telephony.Sms.getDefaultSmsPackage(getApplicationContext()).equals(getApplicationContext().getPackageName())) {
-                    LinearLayout ll1 = (LinearLayout) findViewById(R.id.linSetDefault);
-                    LinearLayout ll2 = (LinearLayout) findViewById(R.id.linSelectFile);
-                    ll1.setVisibility(View.GONE);
-                    ll2.setVisibility(View.VISIBLE);
+                    LinearLayout linSetDefault = (LinearLayout) findViewById(R.id.linSetDefault);
+                    LinearLayout linSelectFile = (LinearLayout) findViewById(R.id.linSelectFile);
+                    linSetDefault.setVisibility(View.GONE);
+                    linSelectFile.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -134,10 +134,10 @@ public class RestoreActivity extends AppCompatActivity {
             defaultPackage = "Nothing";
         }
         if (defaultPackage.equals(getApplicationContext().getPackageName())) {
-            LinearLayout ll1 = (LinearLayout) findViewById(R.id.linSetDefault);
-            LinearLayout ll2 = (LinearLayout) findViewById(R.id.linSelectFile);
-            ll1.setVisibility(View.GONE);
-            ll2.setVisibility(View.VISIBLE);
+            LinearLayout linSetDefault = (LinearLayout) findViewById(R.id.linSetDefault);
+            LinearLayout linSelectFile = (LinearLayout) findViewById(R.id.linSelectFile);
+            linSetDefault.setVisibility(View.GONE);
+            linSelectFile.setVisibility(View.VISIBLE);
 
 
         } else {
@@ -581,10 +581,10 @@ public class RestoreActivity extends AppCompatActivity {
             if (intFileError==0) {
                 TextView tvMsg = (TextView) findViewById(R.id.lblIntro3);
                 tvMsg.setText(intRestoredCount + " messages were restored.  Please reset your default SMS app back to the original app.");
-                LinearLayout ll1 = (LinearLayout) findViewById(R.id.linSelectFile);
-                LinearLayout ll2 = (LinearLayout) findViewById(R.id.linReSetDefault);
-                ll1.setVisibility(View.GONE);
-                ll2.setVisibility(View.VISIBLE);
+                LinearLayout linSelectFile = (LinearLayout) findViewById(R.id.linSelectFile);
+                LinearLayout linReSetDefault = (LinearLayout) findViewById(R.id.linReSetDefault);
+                linSelectFile.setVisibility(View.GONE);
+                linReSetDefault.setVisibility(View.VISIBLE);
             }else{
                 Toast toast = Toast.makeText(getApplicationContext(), "Invalid file.  Please select another backup file." , Toast.LENGTH_LONG);
                 toast.show();

@@ -102,7 +102,7 @@ public class ThreadActivity extends AppCompatActivity
         messagethreadIDS = new ArrayList<String>();
 
         // Loading runs off the UI thread; the argument is never read.
-        new ThreadActivity.LoadWebPageASYNC().execute("NONE");
+        new ThreadActivity.LoadConversations().execute("NONE");
 
         listPeople.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -245,25 +245,24 @@ public class ThreadActivity extends AppCompatActivity
     }
 
     /**
-     * Returns the contacts ID of the last matching phone lookup row, or "" when none match; the
-     * variable name holds an ID, not a name.
+     * Returns the contacts ID of the last matching phone lookup row, or "" when none match.
      */
-    private String getContactId(String s, Context context)
+    private String getContactId(String number, Context context)
     {
         Cursor cursor;
-        String contactName = "";
+        String contactId = "";
 
         try
         {
             cursor = context.getContentResolver().query(
-                    Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(s)),
+                    Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
                     new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
 
             if ((cursor != null) && (cursor.getCount() > 0))
             {
                 if (cursor.moveToFirst()) {
                     do {
-                        contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
+                        contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
 
                     } while (cursor.moveToNext());
                 }
@@ -273,7 +272,7 @@ public class ThreadActivity extends AppCompatActivity
         } catch (Exception ignored) {
         }
 
-        return contactName;
+        return contactId;
     }
 
 
@@ -317,7 +316,7 @@ public class ThreadActivity extends AppCompatActivity
      * Shows a non-cancelable progress dialog while conversations are read, then binds the results
      * to the list.
      */
-    private class LoadWebPageASYNC extends AsyncTask<String, Void, String>
+    private class LoadConversations extends AsyncTask<String, Void, String>
     {
         @Override
         protected void onPreExecute()

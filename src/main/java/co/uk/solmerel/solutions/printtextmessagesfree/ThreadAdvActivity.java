@@ -126,7 +126,7 @@ public class ThreadAdvActivity extends AppCompatActivity
 
         messagethreadIDS = new ArrayList<String>();
 
-        new LoadWebPageASYNC().execute("NONE");
+        new LoadConversations().execute("NONE");
 
         listPeople.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -299,25 +299,24 @@ public class ThreadAdvActivity extends AppCompatActivity
     }
 
     /**
-     * Returns the contact ID of the last matching lookup row, or "" when none match, despite the
-     * variable name.
+     * Returns the contact ID of the last matching lookup row, or "" when none match.
      */
-    private String getContactId(String s, Context context)
+    private String getContactId(String number, Context context)
     {
         Cursor cursor;
-        String contactName = "";
+        String contactId = "";
 
         try
         {
             cursor = context.getContentResolver().query(
-                    Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(s)),
+                    Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
                     new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
 
             if ((cursor != null) && (cursor.getCount() > 0))
             {
                 if (cursor.moveToFirst()) {
                     do {
-                        contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
+                        contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
 
                     } while (cursor.moveToNext());
                 }
@@ -327,7 +326,7 @@ public class ThreadAdvActivity extends AppCompatActivity
         } catch (Exception ignored) {
         }
 
-        return contactName;
+        return contactId;
     }
 
 
@@ -370,7 +369,7 @@ public class ThreadAdvActivity extends AppCompatActivity
     /**
      * Shows a blocking progress dialog while conversations load, then fills the list.
      */
-    private class LoadWebPageASYNC extends AsyncTask<String, Void, String>
+    private class LoadConversations extends AsyncTask<String, Void, String>
     {
         @Override
         protected void onPreExecute()
