@@ -255,11 +255,11 @@ public class BackupActivity extends AppCompatActivity {
 	}
 
 	void updateHTMLFileOLD(String data) {
-		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/PrintTextMessages/Backups/" + strFilename + ".xml");
+		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PrintTextMessages/Backups/" + strFilename + ".xml");
 		file.getParentFile().mkdirs();
 		try {
-			Log.v("COT3", data.toString());
-			FileOutputStream stream = new FileOutputStream(new File(file.getAbsolutePath().toString()), true);
+			Log.v("COT3", data);
+			FileOutputStream stream = new FileOutputStream(file, true);
 			stream.write(data.getBytes());
 			stream.close();
 		} catch (Exception e) {}
@@ -879,13 +879,13 @@ public class BackupActivity extends AppCompatActivity {
 			}
 			System.gc();
 
-			Toast.makeText(getApplicationContext(), String.valueOf(intMessageCount) + " messages were backed-up.", Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), intMessageCount + " messages were backed-up.", Toast.LENGTH_LONG).show();
 
-			LinearLayout linMakeBackup = (LinearLayout) findViewById(R.id.linMakeBackup);
-			LinearLayout linSendBackup = (LinearLayout) findViewById(R.id.linSendBackup);
-			TextView lblIntro = (TextView) findViewById(R.id.lblIntro2);
+			LinearLayout linMakeBackup = findViewById(R.id.linMakeBackup);
+			LinearLayout linSendBackup = findViewById(R.id.linSendBackup);
+			TextView lblIntro = findViewById(R.id.lblIntro2);
 
-			String strMsg = String.valueOf(intMessageCount) + " messages were backed up and saved to your device.";
+			String strMsg = intMessageCount + " messages were backed up and saved to your device.";
 			lblIntro.setText(strMsg);
 			linMakeBackup.setVisibility(View.GONE);
 			linSendBackup.setVisibility(View.VISIBLE);

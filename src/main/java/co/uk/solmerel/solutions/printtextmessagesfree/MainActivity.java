@@ -79,8 +79,8 @@ public class MainActivity extends AppCompatActivity {
 
         intSubscribed = sp.getInt("Subscribed", 0);
 
-        TextView lblTrialMode = (TextView) findViewById(R.id.lblTrialMode);
-        Button btnRemoveAds = (Button) findViewById(R.id.btnRemoveAds);
+        TextView lblTrialMode = findViewById(R.id.lblTrialMode);
+        Button btnRemoveAds = findViewById(R.id.btnRemoveAds);
         if (intSubscribed == 1) {
             lblTrialMode.setVisibility(View.INVISIBLE);
             btnRemoveAds.setVisibility(View.INVISIBLE);
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
             Log.d("TAG", "ITEM ALREADY OWNED END");
 
 
-            Button btnRemoveAds = (Button) findViewById(R.id.btnRemoveAds);
+            Button btnRemoveAds = findViewById(R.id.btnRemoveAds);
             btnRemoveAds.setVisibility(View.INVISIBLE);
 
 
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
             intSubscribed = 0;
             editor.commit();
 
-            Button btnRemoveAds = (Button) findViewById(R.id.btnRemoveAds);
+            Button btnRemoveAds = findViewById(R.id.btnRemoveAds);
             btnRemoveAds.setVisibility(View.VISIBLE);
 
         }

@@ -252,7 +252,7 @@ public class PrintActivity extends AppCompatActivity {
             String strOutput = strLabel + "</br>" + strLog + "===================</p>";
 
             //true to set append to file flag
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(pathtohtml.getAbsolutePath().toString()), true);
+            FileOutputStream fileOutputStream = new FileOutputStream(pathtohtml, true);
             fileOutputStream.write(strOutput.getBytes());
             fileOutputStream.close();
         } catch (Exception e) {}
@@ -268,7 +268,7 @@ public class PrintActivity extends AppCompatActivity {
                     "<p align=\"center\">===================</p></body></html>";
 
             //true to set append to file flag
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(pathtohtml.getAbsolutePath().toString()), true);
+            FileOutputStream fileOutputStream = new FileOutputStream(pathtohtml, true);
             fileOutputStream.write(strOutput.getBytes());
             fileOutputStream.close();
         } catch (Exception e) {}
@@ -368,7 +368,7 @@ public class PrintActivity extends AppCompatActivity {
                 // Read the mms/sms type
                 String messageType = cursor.getString(cursor.getColumnIndex("ct_t"));
                 String messageID = cursor.getString(cursor.getColumnIndex("_id"));
-                Log.e(String.valueOf("MYAPP"), messageID + " ct_t: " + messageType);
+                Log.e("MYAPP", messageID + " ct_t: " + messageType);
                 // A failing message is skipped
                 if ("application/vnd.wap.multipart.related".equalsIgnoreCase(messageType) || "application/vnd.wap.multipart.mixed".equalsIgnoreCase(messageType)) {
                     if (intSubscribed == 1) {
@@ -635,7 +635,7 @@ public class PrintActivity extends AppCompatActivity {
         Cursor cur = getContentResolver().query(uriAddress, columns, "type=137 or type=151", null, null);
         if (cur.moveToFirst()) {
             do {
-                String from = (cur.getString(cur.getColumnIndex("address")));
+                String from = cur.getString(cur.getColumnIndex("address"));
                 String detType = cur.getString(cur.getColumnIndex("type"));
                 if (!from.equals("insert-address-token")) {
                     if (detType.equals("137")) {
@@ -672,7 +672,7 @@ public class PrintActivity extends AppCompatActivity {
             do {
                 // The mms table's date is in seconds, while Date expects milliseconds. For
                 // example, 1,700,000,000 becomes 1,700,000,000,000.
-                long timestamp = (cur.getLong(cur.getColumnIndex("date")))*1000;
+                long timestamp = cur.getLong(cur.getColumnIndex("date")) * 1000;
                 String strTime = "EEE dd MMM yyyy - h:mm:ss a";
                 strTemp = DateFormat.format(strTime, new Date(timestamp)).toString();
 
@@ -734,7 +734,7 @@ public class PrintActivity extends AppCompatActivity {
             // The footer is appended only after reading has ended. This ensures it comes last in
             // the file.
             finishHTMLFile();
-            WebView webView = (WebView) findViewById(R.id.myWebView);
+            WebView webView = findViewById(R.id.myWebView);
             // File access must be allowed for the file URL of temp.htm to load.
             webView.getSettings().setAllowFileAccess(true);
             webView.loadUrl("file://" + "/" + new File(context.getFilesDir(), "temp.htm").getAbsolutePath());
@@ -770,7 +770,7 @@ public class PrintActivity extends AppCompatActivity {
         edt.putInt("TempPrinting", 1);
         edt.commit();
 
-        myWebView = (WebView) findViewById(R.id.myWebView);
+        myWebView = findViewById(R.id.myWebView);
         createWebPrintJob(myWebView);
     }
 

@@ -233,7 +233,7 @@ public class PrintAdvActivity extends AppCompatActivity {
         // Creates a temp file which cannot be seen
         createHTMLFile();
 
-        new PrintAdvActivity.ProcessMessages().execute("NONE");
+        new ProcessMessages().execute("NONE");
     }
 
     private class ProcessMessages extends AsyncTask<String, Void, String> {
@@ -283,7 +283,7 @@ public class PrintAdvActivity extends AppCompatActivity {
             finishHTMLFile();
 
             // Load the log into the webview
-            WebView myWebView = (WebView) findViewById(R.id.myWebView);
+            WebView myWebView = findViewById(R.id.myWebView);
             myWebView.getSettings().setAllowFileAccess(true);
             // The log lives in the app's private files directory, so file access has to be allowed
             // for the WebView to load it.
@@ -348,7 +348,7 @@ public class PrintAdvActivity extends AppCompatActivity {
             String data = strLabel + "</br>" + strLog + "===================</p>";
 
             // Open the file for appending
-            FileOutputStream writer = new FileOutputStream(new File(myFile.getAbsolutePath().toString()), true);
+            FileOutputStream writer = new FileOutputStream(myFile, true);
             // Write the data to it
             writer.write(data.getBytes());
             writer.close();
@@ -366,7 +366,7 @@ public class PrintAdvActivity extends AppCompatActivity {
             String data;
 
             // Open the file for appending
-            FileOutputStream writer = new FileOutputStream(new File(myFile.getAbsolutePath().toString()), true);
+            FileOutputStream writer = new FileOutputStream(myFile, true);
 
             // Check if there actually were any messages
             if (intMessageCount == 0) {
@@ -853,7 +853,7 @@ public class PrintAdvActivity extends AppCompatActivity {
 
     public void btnPrintPDF(View view) {
         // Gets a reference to the webview
-        myWebView = (WebView) findViewById(R.id.myWebView);
+        myWebView = findViewById(R.id.myWebView);
 
         // Creates a print job
         createWebPrintJob(myWebView);

@@ -72,7 +72,7 @@ public class RestoreActivity extends AppCompatActivity {
         editor.putInt("TempPrinting", 1);
         editor.commit();
 
-        btnSelectBackup = (Button)findViewById(R.id.btnSelectBackup);
+        btnSelectBackup = findViewById(R.id.btnSelectBackup);
         btnSelectBackup.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 intMessageCount = 0;
@@ -105,8 +105,8 @@ public class RestoreActivity extends AppCompatActivity {
                 // a cancelled pick goes on to the default SMS check below
             case DEF_SMS_REQ:
                 if(Telephony.Sms.getDefaultSmsPackage(getApplicationContext()).equals(getApplicationContext().getPackageName())) {
-                    LinearLayout linSetDefault = (LinearLayout) findViewById(R.id.linSetDefault);
-                    LinearLayout linSelectFile = (LinearLayout) findViewById(R.id.linSelectFile);
+                    LinearLayout linSetDefault = findViewById(R.id.linSetDefault);
+                    LinearLayout linSelectFile = findViewById(R.id.linSelectFile);
                     linSetDefault.setVisibility(View.GONE);
                     linSelectFile.setVisibility(View.VISIBLE);
                 }
@@ -134,8 +134,8 @@ public class RestoreActivity extends AppCompatActivity {
             defaultPackage = "Nothing";
         }
         if (defaultPackage.equals(getApplicationContext().getPackageName())) {
-            LinearLayout linSetDefault = (LinearLayout) findViewById(R.id.linSetDefault);
-            LinearLayout linSelectFile = (LinearLayout) findViewById(R.id.linSelectFile);
+            LinearLayout linSetDefault = findViewById(R.id.linSetDefault);
+            LinearLayout linSelectFile = findViewById(R.id.linSelectFile);
             linSetDefault.setVisibility(View.GONE);
             linSelectFile.setVisibility(View.VISIBLE);
 
@@ -525,7 +525,7 @@ public class RestoreActivity extends AppCompatActivity {
             }
         }
 
-        Log.e("JavaScriptInterface", "getOrCreateThreadId failed with uri " + uri.toString());
+        Log.e("JavaScriptInterface", "getOrCreateThreadId failed with uri " + uri);
         throw new IllegalArgumentException("Unable to find or allocate a thread ID.");
     }
 
@@ -579,10 +579,10 @@ public class RestoreActivity extends AppCompatActivity {
             System.gc();
 
             if (intFileError==0) {
-                TextView tvMsg = (TextView) findViewById(R.id.lblIntro3);
+                TextView tvMsg = findViewById(R.id.lblIntro3);
                 tvMsg.setText(intRestoredCount + " messages were restored.  Please reset your default SMS app back to the original app.");
-                LinearLayout linSelectFile = (LinearLayout) findViewById(R.id.linSelectFile);
-                LinearLayout linReSetDefault = (LinearLayout) findViewById(R.id.linReSetDefault);
+                LinearLayout linSelectFile = findViewById(R.id.linSelectFile);
+                LinearLayout linReSetDefault = findViewById(R.id.linReSetDefault);
                 linSelectFile.setVisibility(View.GONE);
                 linReSetDefault.setVisibility(View.VISIBLE);
             }else{

@@ -49,24 +49,24 @@ public class SettingsActivity extends AppCompatActivity
         int sortingMethod = settings.getInt("SortingMethod", 0);
 
 
-        Spinner ddlBatchSize = (Spinner) findViewById(R.id.segBatchSize);
+        Spinner ddlBatchSize = findViewById(R.id.segBatchSize);
         // A stored index beyond the spinner's entries is not checked here, so any change to a
         // spinner's item list must keep the old positions meaning the same thing.
         ddlBatchSize.setSelection(batchSize);
 
-        Spinner ddlSortingMethod = (Spinner) findViewById(R.id.segSortingMethod);
+        Spinner ddlSortingMethod = findViewById(R.id.segSortingMethod);
         ddlSortingMethod.setSelection(sortingMethod);
 
-        Spinner ddlIncludeMMS = (Spinner) findViewById(R.id.segIncludeMMS);
+        Spinner ddlIncludeMMS = findViewById(R.id.segIncludeMMS);
         ddlIncludeMMS.setSelection(includeMms);
 
-        Spinner ddlFontSize = (Spinner) findViewById(R.id.segFontSize);
+        Spinner ddlFontSize = findViewById(R.id.segFontSize);
         ddlFontSize.setSelection(fontSize);
 
-        Spinner ddlSentColour = (Spinner) findViewById(R.id.segSentColour);
+        Spinner ddlSentColour = findViewById(R.id.segSentColour);
         ddlSentColour.setSelection(sentColour);
 
-        Spinner ddlRecColour = (Spinner) findViewById(R.id.segRecColour);
+        Spinner ddlRecColour = findViewById(R.id.segRecColour);
         ddlRecColour.setSelection(recColour);
     }
 
@@ -78,22 +78,22 @@ public class SettingsActivity extends AppCompatActivity
     {
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 
-        Spinner ddlBatchSize = (Spinner) findViewById(R.id.segBatchSize);
+        Spinner ddlBatchSize = findViewById(R.id.segBatchSize);
         int batchSize = ddlBatchSize.getSelectedItemPosition();
 
-        Spinner ddlSortingMethod = (Spinner) findViewById(R.id.segSortingMethod);
+        Spinner ddlSortingMethod = findViewById(R.id.segSortingMethod);
         int sortingMethod = ddlSortingMethod.getSelectedItemPosition();
 
-        Spinner ddlIncludeMMS = (Spinner) findViewById(R.id.segIncludeMMS);
+        Spinner ddlIncludeMMS = findViewById(R.id.segIncludeMMS);
         int includeMMS = ddlIncludeMMS.getSelectedItemPosition();
 
-        Spinner ddlFontSize = (Spinner) findViewById(R.id.segFontSize);
+        Spinner ddlFontSize = findViewById(R.id.segFontSize);
         int fontSize = ddlFontSize.getSelectedItemPosition();
 
-        Spinner ddlSentColour = (Spinner) findViewById(R.id.segSentColour);
+        Spinner ddlSentColour = findViewById(R.id.segSentColour);
         int sentColour = ddlSentColour.getSelectedItemPosition();
 
-        Spinner ddlRecColour = (Spinner) findViewById(R.id.segRecColour);
+        Spinner ddlRecColour = findViewById(R.id.segRecColour);
         int recColour = ddlRecColour.getSelectedItemPosition();
 
         SharedPreferences.Editor editor = settings.edit();

@@ -87,7 +87,7 @@ public class ThreadActivity extends AppCompatActivity
         }
 
 
-        TextView lblIntro = (TextView) findViewById(R.id.lblIntro);
+        TextView lblIntro = findViewById(R.id.lblIntro);
 
         // A batch size of 0 means no limit, so the explanation is hidden.
         if (setting==0)
@@ -97,12 +97,12 @@ public class ThreadActivity extends AppCompatActivity
             lblIntro.setText("The Batch Size is currently " + setting + " messages.\n\nIf a conversation contains more than this, you will need to use the Date Range Print option to print the remaining batches.\n\nThe Batch Size can also be changed in Settings.");
         }
 
-        final ListView listPeople = (ListView) findViewById(R.id.listViewMessages);
+        final ListView listPeople = findViewById(R.id.listViewMessages);
 
         messagethreadIDS = new ArrayList<String>();
 
         // Loading runs off the UI thread; the argument is never read.
-        new ThreadActivity.LoadConversations().execute("NONE");
+        new LoadConversations().execute("NONE");
 
         listPeople.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -111,8 +111,8 @@ public class ThreadActivity extends AppCompatActivity
             {
                 // Both lists are only filled for threads that passed the empty-thread check, so
                 // indices stay aligned with the adapter rows.
-                String threadID = messagethreadIDS.get(position).toString();
-                String personName = messageNameList.get(position).toString();
+                String threadID = messagethreadIDS.get(position);
+                String personName = messageNameList.get(position);
 
                 Intent intent = new Intent(ThreadActivity.this, PrintActivity.class);
                 intent.putExtra("threadID", threadID);
@@ -141,7 +141,7 @@ public class ThreadActivity extends AppCompatActivity
 
         // Column names are only logged when the query returned a cursor.
         for (int col = 0; pCur != null && col < pCur.getColumnCount(); col++) {
-            Log.v("column names", pCur.getColumnName(col).toString());
+            Log.v("column names", pCur.getColumnName(col));
         }
 
 
@@ -182,11 +182,11 @@ public class ThreadActivity extends AppCompatActivity
                         {
                             // Parentheses are removed from names and numbers so only the message
                             // count appears in brackets.
-                            messageNameList.add(number.replace("(", "").replace(")", "") + "\n(" + msgcount.toString() + " msgs)");
+                            messageNameList.add(number.replace("(", "").replace(")", "") + "\n(" + msgcount + " msgs)");
                         }
                         else
                         {
-                            messageNameList.add(name.replace("(", "").replace(")", "") + "\n" + number.replace("(", "").replace(")", "") + "\n(" + msgcount.toString() + " msgs)" );
+                            messageNameList.add(name.replace("(", "").replace(")", "") + "\n" + number.replace("(", "").replace(")", "") + "\n(" + msgcount + " msgs)" );
                         }
 
                     }
@@ -344,7 +344,7 @@ public class ThreadActivity extends AppCompatActivity
             {
                 public void run()
                 {
-                    final ListView listPeople = (ListView) findViewById(R.id.listViewMessages);
+                    final ListView listPeople = findViewById(R.id.listViewMessages);
                     listPeople.setAdapter(new ArrayAdapter<String>(ThreadActivity.this, android.R.layout.simple_list_item_1, messageNameList));
 
                 }

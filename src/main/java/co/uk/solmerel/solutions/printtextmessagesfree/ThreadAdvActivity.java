@@ -91,7 +91,7 @@ public class ThreadAdvActivity extends AppCompatActivity
                 return;
         }
 
-        TextView lblIntro = (TextView) findViewById(R.id.lblIntro);
+        TextView lblIntro = findViewById(R.id.lblIntro);
 
         if (setting==0)
             lblIntro.setVisibility(View.GONE); //no batch size
@@ -100,8 +100,8 @@ public class ThreadAdvActivity extends AppCompatActivity
             lblIntro.setText("The Batch Size is currently " + setting + " messages.\n\nIf a conversation contains more than this, you will need to use smaller date ranges to print them in batches.\n\nThe Batch Size can also be changed in Settings.");
         }
 
-        EditText txtDateFrom = (EditText)findViewById(R.id.txtDateFrom);
-        EditText txtDateTo = (EditText)findViewById(R.id.txtDateTo);
+        EditText txtDateFrom = findViewById(R.id.txtDateFrom);
+        EditText txtDateTo = findViewById(R.id.txtDateTo);
 
         // Uses the default locale; the click handler parses with the same pattern, so the
         // prefilled text parses back.
@@ -122,7 +122,7 @@ public class ThreadAdvActivity extends AppCompatActivity
         new setDate(this, txtDateTo.getId());
 
 
-        final ListView listPeople = (ListView) findViewById(R.id.listViewMessages);
+        final ListView listPeople = findViewById(R.id.listViewMessages);
 
         messagethreadIDS = new ArrayList<String>();
 
@@ -133,11 +133,11 @@ public class ThreadAdvActivity extends AppCompatActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                String threadID = messagethreadIDS.get(position).toString();
-                String personName = messageNameList.get(position).toString();
+                String threadID = messagethreadIDS.get(position);
+                String personName = messageNameList.get(position);
 
-                EditText txtDateFrom = (EditText)findViewById(R.id.txtDateFrom);
-                EditText txtDateTo = (EditText)findViewById(R.id.txtDateTo);
+                EditText txtDateFrom = findViewById(R.id.txtDateFrom);
+                EditText txtDateTo = findViewById(R.id.txtDateTo);
 
                 String strFrom = txtDateFrom.getText().toString();
                 String strTo = txtDateTo.getText().toString();
@@ -205,7 +205,7 @@ public class ThreadAdvActivity extends AppCompatActivity
 
         // Column names are only logged when the query returned a cursor.
         for (int col = 0; pCur != null && col < pCur.getColumnCount(); col++) {
-            Log.v("column names", pCur.getColumnName(col).toString());
+            Log.v("column names", pCur.getColumnName(col));
         }
 
 
@@ -236,11 +236,11 @@ public class ThreadAdvActivity extends AppCompatActivity
                         messagethreadIDS.add(thread_id);
 
                         if (name.equals("")) {
-                            messageNameList.add(number.replace("(", "").replace(")", "") + "\n(" + msgcount.toString() + " msgs)");
+                            messageNameList.add(number.replace("(", "").replace(")", "") + "\n(" + msgcount + " msgs)");
                         } else {
                             // Parentheses are removed so only the message count appears in
                             // brackets.
-                            messageNameList.add(name.replace("(", "").replace(")", "") + "\n" + number.replace("(", "").replace(")", "") + "\n(" + msgcount.toString() + " msgs)" );
+                            messageNameList.add(name.replace("(", "").replace(")", "") + "\n" + number.replace("(", "").replace(")", "") + "\n(" + msgcount + " msgs)" );
                         }
 
                     }
@@ -395,7 +395,7 @@ public class ThreadAdvActivity extends AppCompatActivity
             {
                 public void run()
                 {
-                    final ListView listPeople = (ListView) findViewById(R.id.listViewMessages);
+                    final ListView listPeople = findViewById(R.id.listViewMessages);
                     listPeople.setAdapter(new ArrayAdapter<String>(ThreadAdvActivity.this, android.R.layout.simple_list_item_1, messageNameList));
 
                 }

@@ -55,7 +55,7 @@ public class UpgradeActivity extends AppCompatActivity {
 
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                         //If already purchased.
-                    android.util.Log.d("TAG", "Purchase item already owned.");
+                    Log.d("TAG", "Purchase item already owned.");
                     SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("Subscribed", 1);
@@ -65,7 +65,7 @@ public class UpgradeActivity extends AppCompatActivity {
                 }
                 else {
                         // Handle other error codes.
-                        android.util.Log.d("TAG", "Purchase not working");
+                        Log.d("TAG", "Purchase not working");
                     SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("Subscribed", 0);
@@ -179,7 +179,7 @@ public class UpgradeActivity extends AppCompatActivity {
 
                                 if (productId.equalsIgnoreCase(getString(R.string.inapp_SKU))) {
 
-                                    android.util.Log.d("TAG", "Purchase is successful");
+                                    Log.d("TAG", "Purchase is successful");
 
                                     SharedPreferences.Editor editor = settings.edit();
                                     editor.putInt("Subscribed", 1);
@@ -190,7 +190,7 @@ public class UpgradeActivity extends AppCompatActivity {
                             }
                         }
                         else {
-                            android.util.Log.d("TAG", "Purchase is NOT successful");
+                            Log.d("TAG", "Purchase is NOT successful");
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putInt("Subscribed", 0);
                             editor.commit();

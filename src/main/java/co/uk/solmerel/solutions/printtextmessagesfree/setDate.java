@@ -22,7 +22,7 @@ public class setDate implements View.OnClickListener, DatePickerDialog.OnDateSet
 
         Activity act = (Activity) ctx;
 
-        _editText = (EditText) act.findViewById(IDTextF);
+        _editText = act.findViewById(IDTextF);
         _editText.setOnClickListener(this);
 
         _context = ctx;

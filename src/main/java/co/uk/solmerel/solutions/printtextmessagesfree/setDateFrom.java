@@ -22,7 +22,7 @@ public class setDateFrom implements View.OnClickListener, DatePickerDialog.OnDat
 
         Activity act = (Activity) ctx;
 
-        _editText = (EditText) act.findViewById(IDTextF);
+        _editText = act.findViewById(IDTextF);
 
 
         _editText.setOnClickListener(this);
