@@ -119,8 +119,6 @@ public class BackupActivity extends AppCompatActivity {
 	public void btnSendBackup(View view) {
 		Log.v("COT1", "SEND BACKUP");
 
-		Intent intent = new Intent(Intent.ACTION_SEND);
-
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		StrictMode.setVmPolicy(builder.build());
 
@@ -295,9 +293,6 @@ public class BackupActivity extends AppCompatActivity {
 	//region GET MESSAGES
 	void getConversations(){
 		ContentResolver cr = getContentResolver();
-		String[] projection = new String[] {
-				"*"
-		};
 			Cursor query = cr.query(Uri.parse("content://mms-sms/conversations?simple=true"),
 			                        null, null, null,
 			                        "date DESC");
@@ -661,9 +656,8 @@ public class BackupActivity extends AppCompatActivity {
 				// Fills strMMSAddrs with the message's addresses
 				getMMSNumber(msgId);
 
-				ContentResolver cr2 = getContentResolver();
 				String selection2 = "mid=" + msgId;
-				Cursor query2 = cr2.query(Uri.parse("content://mms/part"), null, selection2,	null, "mid, seq");
+				Cursor query2 = cr.query(Uri.parse("content://mms/part"), null, selection2,	null, "mid, seq");
 				String strParts = "";
 
 				// Parts
@@ -859,12 +853,6 @@ public class BackupActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... arg0) {
 			getConversations();
-
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-				}
-			});
 
 			return null;
 		}

@@ -56,7 +56,6 @@ public class MainActivity extends AppCompatActivity {
             int responseCode = billingResult.getResponseCode();
 
             Log.d("TAG", "Purchase code - " + responseCode);
-            billingResult.getResponseCode();
         }
 
     };
@@ -227,8 +226,7 @@ public class MainActivity extends AppCompatActivity {
 
             Log.d("TAG", "ITEM ALREADY OWNED");
 
-            SharedPreferences.Editor editor;
-            editor = sp.edit();
+            SharedPreferences.Editor editor = sp.edit();
             editor.putInt("Subscribed", 1);
             intSubscribed = 1;
             editor.commit();
@@ -243,8 +241,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             Log.d("TAG", "Purchase is NOT found END");
 
-            SharedPreferences.Editor editor;
-            editor = sp.edit();
+            SharedPreferences.Editor editor = sp.edit();
             editor.putInt("Subscribed", 0);
             intSubscribed = 0;
             editor.commit();

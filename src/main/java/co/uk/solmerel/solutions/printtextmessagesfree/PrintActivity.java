@@ -81,8 +81,8 @@ public class PrintActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Reset Temp Printing
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME,0);
-        SharedPreferences.Editor edt = prefs.edit();
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences.Editor edt = settings.edit();
         // TempPrinting is reset to 0 on every open and set to 1 when the user prints.
         edt.putInt("TempPrinting", 0);
         edt.commit();
@@ -90,11 +90,7 @@ public class PrintActivity extends AppCompatActivity {
         //Enable slow rendering for larger pages
         WebView.enableSlowWholeDocumentDraw();
 
-        int intUsageCounter = 0;
-        // Check previous results for how many times the user has used the app or if they have subscribed
-        SharedPreferences settings = prefs;
-        // intUsageCounter is read here but is not used anywhere else in this class.
-        intUsageCounter = settings.getInt("intUsageCounter", 0);
+        // Check previous results for whether the user has subscribed
         intSubscribed = settings.getInt("Subscribed",0);
         intBatchSize = settings.getInt("BatchSize",3);
         intRecColour = settings.getInt("RecColour",2);
@@ -584,8 +580,6 @@ public class PrintActivity extends AppCompatActivity {
             BitmapFactory.Options op1 = new BitmapFactory.Options();
             op1.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is1, null, op1);
-            int width = op1.outWidth;
-            int height = op1.outHeight;
             // The first stream is closed here right after the bounds pass, and again in finally.
             // Closing it twice is harmless.
             if (is1 != null) {
@@ -600,7 +594,6 @@ public class PrintActivity extends AppCompatActivity {
             BitmapFactory.Options op2 = new BitmapFactory.Options();
             // Each side of the image is decoded at one eighth of its size, so a 1600x1200 photo
             // becomes about 200x150. This keeps memory low when many pictures go into one page.
-            // The bounds read above into width and height are not used for this.
             op2.inSampleSize = 8;
             bitmap = BitmapFactory.decodeStream(is2, null, op2);
         } catch (IOException e) { /* Ignore */ }
@@ -627,7 +620,6 @@ public class PrintActivity extends AppCompatActivity {
         String[] columns = { "address", "contact_id", "charset", "type" };
         String strFrom = "";
         String strTo = "";
-        String strFinal = "";
 
         // The code treats address type 137 as the sender and every other matched type as a
         // recipient. Placeholder addresses are dropped. If either side has no addresses, it yields
@@ -657,8 +649,7 @@ public class PrintActivity extends AppCompatActivity {
         cur.close();
         // Callers tell sent from received by looking for "MMS To" in this string. That means a
         // message with any recipient entry is counted as outgoing.
-        strFinal = strFrom + "<br/>" + strTo;
-        return strFinal;
+        return strFrom + "<br/>" + strTo;
     }
 
     private String getMMSDate(String id) {
@@ -784,8 +775,7 @@ public class PrintActivity extends AppCompatActivity {
         PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(strFilename);
 
         // Create a print job with name and adapter instance
-        String jobName = strFilename;
-        PrintJob printJob = printManager.print(jobName, printAdapter,
+        PrintJob printJob = printManager.print(strFilename, printAdapter,
                 new PrintAttributes.Builder().build());
 
         // Save the job object for later status checking

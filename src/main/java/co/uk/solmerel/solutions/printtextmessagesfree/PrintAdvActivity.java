@@ -709,15 +709,11 @@ public class PrintAdvActivity extends AppCompatActivity {
         try {
             is = getContentResolver().openInputStream(partURI);
 
-            int imageWidth = 0;
-            int imageHeight = 0;
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             // This first pass reads only the image size without allocating pixels, and the stream
             // is consumed, so it is reopened below for the real decode.
             BitmapFactory.decodeStream(is, null, o);
-            imageWidth = o.outWidth;
-            imageHeight = o.outHeight;
 
             if(is != null){
                 try {
@@ -755,8 +751,7 @@ public class PrintAdvActivity extends AppCompatActivity {
             bitmap = BitmapFactory.decodeStream(is);
             if(bitmap != null){
                 // Integer division halves each side, so a 101 by 75 image becomes 50 by 37.
-                Bitmap resizeBitmap = bitmap.createScaledBitmap(bitmap, bitmap.getWidth()/2, bitmap.getHeight()/2, false);
-                return resizeBitmap;
+                return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()/2, bitmap.getHeight()/2, false);
             }
         } catch (IOException e) {
         } finally {
@@ -867,8 +862,7 @@ public class PrintAdvActivity extends AppCompatActivity {
         PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(strFilename);
 
         // Create a print job with name and adapter instance
-        String jobName = strFilename;
-        PrintJob printJob = printManager.print(jobName, printAdapter,
+        PrintJob printJob = printManager.print(strFilename, printAdapter,
                 new PrintAttributes.Builder().build());
 
         // Save the job object for later status checking

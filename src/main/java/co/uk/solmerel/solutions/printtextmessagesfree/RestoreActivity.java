@@ -78,11 +78,9 @@ public class RestoreActivity extends AppCompatActivity {
                 intMessageCount = 0;
                 intRestoredCount = 0;
                 intFileError = 0;
-                Intent chooseFile;
-                Intent intent;
-                chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
+                Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
                 chooseFile.setType("*/*");
-                intent = Intent.createChooser(chooseFile, "Choose a file");
+                Intent intent = Intent.createChooser(chooseFile, "Choose a file");
                 startActivityForResult(intent, PICKFILE_RESULT_CODE);
 
             }
@@ -252,13 +250,6 @@ public class RestoreActivity extends AppCompatActivity {
                             smsRec.put("date_sent", strDate_sent);
                             smsRec.put("sub_id", strSub_id);
 
-
-                            Uri uri;
-                            if (strType.equals("1")) {
-                                uri = Telephony.Sms.Inbox.CONTENT_URI;
-                            }else{
-                                uri = Telephony.Sms.Sent.CONTENT_URI;
-                            }
                             if (getContentResolver().insert(allMessages, smsRec) != null) {
                                 intRestoredCount++;
                             }
@@ -447,12 +438,10 @@ public class RestoreActivity extends AppCompatActivity {
                             values.put("ct", strCt);
                             values.put("cid", strCid);
                             values.put("seq", strSeq);
-                            values.put("ct", strCt);
                             values.put("name", strName);
                             values.put("chset", strChset);
                             values.put("cd", strCd);
                             values.put("fn", strFn);
-                            values.put("cid", strCid);
                             values.put("cl", strCl);
                             values.put("ctt_s", strCtt_s);
                             values.put("ctt_t", strCtt_t);
@@ -556,13 +545,6 @@ public class RestoreActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             restoreMessages();
-
-            runOnUiThread(new Runnable() {
-                public void run() {
-
-                }
-            });
-
 
 
             return null;

@@ -132,7 +132,6 @@ public class ThreadActivity extends AppCompatActivity
     {
         ContentResolver cr = getContentResolver();
 
-        String[] projection = new String[] { "*" };
         Uri uri = Uri.parse("content://mms-sms/conversations?simple=true");
         Cursor pCur = cr.query(uri, null, null,
                 null, "date DESC");

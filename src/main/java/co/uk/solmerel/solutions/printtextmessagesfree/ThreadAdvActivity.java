@@ -150,8 +150,7 @@ public class ThreadAdvActivity extends AppCompatActivity
 
                 try
                 {
-                    Date tempdate = fmt.parse(strFrom);
-                    dateFrom = tempdate;
+                    dateFrom = fmt.parse(strFrom);
                 }
                 catch (ParseException ignored)
                 {
@@ -159,8 +158,7 @@ public class ThreadAdvActivity extends AppCompatActivity
 
                 try
                 {
-                    Date tempdate = fmt.parse(strTo);
-                    dateTo = tempdate;
+                    dateTo = fmt.parse(strTo);
                 }
                 catch (ParseException ignored)
                 {
@@ -196,7 +194,6 @@ public class ThreadAdvActivity extends AppCompatActivity
     {
         ContentResolver cr = getContentResolver();
 
-        String[] projection = new String[] { "*" };
         Uri uri = Uri.parse("content://mms-sms/conversations?simple=true");
         Cursor pCur = cr.query(uri, null, null,
                 null, "date DESC");
