@@ -81,7 +81,7 @@ public class PrintActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Reset Temp Printing
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor edt = settings.edit();
         // TempPrinting is reset to 0 on every open and set to 1 when the user prints.
         edt.putInt("TempPrinting", 0);
@@ -754,7 +754,7 @@ public class PrintActivity extends AppCompatActivity {
 
     public void btnPrintPDF(View view)
     {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor edt = settings.edit();
         // TempPrinting is saved with commit, which writes before continuing, so the flag is on
         // disk before the print dialog opens.

@@ -98,7 +98,7 @@ public class PrintAdvActivity extends AppCompatActivity {
         WebView.enableSlowWholeDocumentDraw();
 
         // Gets the contents of the settings file
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         intBatchSize = settings.getInt("BatchSize", 3);
         intRecColour = settings.getInt("RecColour", 2);
         intSentColour = settings.getInt("SentColour", 0);

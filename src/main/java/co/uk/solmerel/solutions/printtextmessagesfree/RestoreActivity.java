@@ -68,7 +68,7 @@ public class RestoreActivity extends AppCompatActivity {
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
         editor.putInt("TempPrinting", 1);
         editor.commit();
 
@@ -158,7 +158,7 @@ public class RestoreActivity extends AppCompatActivity {
 
     public void btnResetDefault (View v) {
 
-        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
         editor.putInt("TempPrinting", 0);
         editor.commit();
 

@@ -38,7 +38,7 @@ public class SettingsActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Restore preferences
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Values are stored as spinner positions, not real amounts; ThreadActivity maps BatchSize
         // 0..5 to 0, 100, 250, 500, 750 or 1000 messages, so the default 3 means 500.
         int batchSize = settings.getInt("BatchSize", 3);
@@ -76,7 +76,7 @@ public class SettingsActivity extends AppCompatActivity
      */
     public void btnSave(View v)
     {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         Spinner ddlBatchSize = findViewById(R.id.segBatchSize);
         int batchSize = ddlBatchSize.getSelectedItemPosition();

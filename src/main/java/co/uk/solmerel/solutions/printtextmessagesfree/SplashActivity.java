@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Zero, the default when the key was never written, gives the full countdown; any other
         // value shortens it to one second.
         int intSubscribed= settings.getInt("Subscribed", 0);

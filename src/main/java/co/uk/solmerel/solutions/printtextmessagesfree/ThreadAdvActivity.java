@@ -60,7 +60,7 @@ public class ThreadAdvActivity extends AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Restore preferences
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         int batchSize = settings.getInt("BatchSize", 3);
 
         int setting=0;

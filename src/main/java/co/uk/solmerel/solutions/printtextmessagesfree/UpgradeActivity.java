@@ -48,7 +48,7 @@ public class UpgradeActivity extends AppCompatActivity {
                     }
                 } else if ( billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                     //Handle the cancelled purchase.
-                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("Subscribed", 0);
                     editor.commit();
@@ -56,7 +56,7 @@ public class UpgradeActivity extends AppCompatActivity {
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                         //If already purchased.
                     Log.d("TAG", "Purchase item already owned.");
-                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("Subscribed", 1);
                     editor.commit();
@@ -66,7 +66,7 @@ public class UpgradeActivity extends AppCompatActivity {
                 else {
                         // Handle other error codes.
                         Log.d("TAG", "Purchase not working");
-                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("Subscribed", 0);
                     editor.commit();
@@ -165,7 +165,7 @@ public class UpgradeActivity extends AppCompatActivity {
     void handlePurchase(Purchase purchase) {
         if (!purchase.isAcknowledged()) {
 
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
             AcknowledgePurchaseParams acknowledgePurchaseParams =
                     AcknowledgePurchaseParams.newBuilder()
