@@ -487,10 +487,10 @@ public class PrintActivity extends AppCompatActivity {
                         if (strMMSDetails.contains("MMS To")) {
                             // The style attribute here is the bare word black, not a CSS
                             // declaration, so MMS entries do not use the colour settings.
-                            strDate = "<p  style=\"" + "black" + "\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
+                            strDate = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
                             intOutCount++;
                         } else {
-                            strDate = "<p  style=\"" + "black" + "\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
+                            strDate = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
                             intInCount++;
                         }
                         updateHTMLFile(strDate, strMMSDetails + "</br></br>" + escapeHtml(getMmsText(getContentResolver(), partId)) + "</br></br>");
@@ -501,10 +501,10 @@ public class PrintActivity extends AppCompatActivity {
                         String strMMSDetails = getMMSNumber(messID);
                         String strDate = getMMSDate(messID);
                         if (strMMSDetails.contains("MMS To")) {
-                            strDate = "<p  style=\"" + "black" + "\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
+                            strDate = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
                             intOutCount++;
                         } else {
-                            strDate = "<p  style=\"" + "black" + "\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
+                            strDate = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
                             intInCount++;
                         }
                         updateHTMLFile(strDate, strMMSDetails + "</br></br>" + escapeHtml(c.getString(c.getColumnIndex("text"))) + "</br></br>");
@@ -522,10 +522,10 @@ public class PrintActivity extends AppCompatActivity {
                         String strMMSDetails = getMMSNumber(messID);
                         String strDate = getMMSDate(messID);
                         if (strMMSDetails.contains("MMS To")) {
-                            strDate = "<p  style=\"" + "black" + "\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
+                            strDate = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
                             intOutCount++;
                         } else {
-                            strDate = "<p  style=\"" + "black" + "\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
+                            strDate = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + strDate + "</b>";
                             intInCount++;
                         }
 
@@ -728,7 +728,7 @@ public class PrintActivity extends AppCompatActivity {
             WebView webView = findViewById(R.id.myWebView);
             // File access must be allowed for the file URL of temp.htm to load.
             webView.getSettings().setAllowFileAccess(true);
-            webView.loadUrl("file://" + "/" + new File(context.getFilesDir(), "temp.htm").getAbsolutePath());
+            webView.loadUrl("file:///" + new File(context.getFilesDir(), "temp.htm").getAbsolutePath());
             if (pd!=null) {pd.dismiss();}
 
             //Trigger the garbage collector to free up memory after processing the message

@@ -545,13 +545,13 @@ public class PrintAdvActivity extends AppCompatActivity {
 
                     // Received
                     if (type.equals("1")) {
-                        strLabel = "<p  style=\"" + strRecColour + "\" align=\"left\"><b>" + "#" + intMessageCount + " - " + strMsgDateTo + "</b>";
+                        strLabel = "<p  style=\"" + strRecColour + "\" align=\"left\"><b>#" + intMessageCount + " - " + strMsgDateTo + "</b>";
                         intInCount++;
-                        strLog = "<i>" + "SMS From : " + " " + htmlAddress + "</i></br></br>" + htmlContent + "</br></br>";
+                        strLog = "<i>SMS From :  " + htmlAddress + "</i></br></br>" + htmlContent + "</br></br>";
                     } else if (type.equals("2")) { //sent
-                        strLabel = "<p style=\"" + strSentColour + "\" align=\"right\"><b>" + "#" + intMessageCount + " - " + strMsgDateTo + "</b>";
+                        strLabel = "<p style=\"" + strSentColour + "\" align=\"right\"><b>#" + intMessageCount + " - " + strMsgDateTo + "</b>";
                         intOutCount++;
-                        strLog = "<i>" + "SMS To : " + " " + htmlAddress + "</i></br></br>" + htmlContent + "</br></br>";
+                        strLog = "<i>SMS To :  " + htmlAddress + "</i></br></br>" + htmlContent + "</br></br>";
                     }
 
                     // Add the message to a temp file
@@ -607,10 +607,10 @@ public class PrintAdvActivity extends AppCompatActivity {
                             // presence decides whether the part counts as sent or received; both
                             // headings look the same.
                             if (number.contains("MMS To")) {
-                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + msgDate + "</b>";
                                 intOutCount++;
                             } else {
-                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + msgDate + "</b>";
                                 intInCount++;
                             }
                             strLog = number + "</br></br>" + TextUtils.htmlEncode(PrintActivity.getMmsText(getContentResolver(), partId)) + "</br></br>";
@@ -628,10 +628,10 @@ public class PrintAdvActivity extends AppCompatActivity {
                             String msgDate = DateFormat.format("EEE dd MMM yyyy - h:mm:ss a", new Date(date)).toString();
 
                             if (number.contains("MMS To")) {
-                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + msgDate + "</b>";
                                 intOutCount++;
                             } else {
-                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + msgDate + "</b>";
                                 intInCount++;
                             }
                             // message is stored in database
@@ -658,10 +658,10 @@ public class PrintAdvActivity extends AppCompatActivity {
                             String msgDate = DateFormat.format("EEE dd MMM yyyy - h:mm:ss a", new Date(date)).toString();
 
                             if (number.contains("MMS To")) {
-                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + msgDate + "</b>";
                                 intOutCount++;
                             } else {
-                                strLabel = "<p  style=\"black\" align=\"center\"><b>" + "#" + intMessageCount + " - " + msgDate + "</b>";
+                                strLabel = "<p  style=\"black\" align=\"center\"><b>#" + intMessageCount + " - " + msgDate + "</b>";
                                 intInCount++;
                             }
 

@@ -103,6 +103,6 @@ public class setDate implements View.OnClickListener, DatePickerDialog.OnDateSet
                 }
             }
         }
-        _editText.setText(new StringBuilder().append(datee));
+        _editText.setText(datee);
     }
 }

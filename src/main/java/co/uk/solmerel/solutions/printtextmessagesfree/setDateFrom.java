@@ -110,6 +110,6 @@ public class setDateFrom implements View.OnClickListener, DatePickerDialog.OnDat
                 }
             }
         }
-        _editText.setText(new StringBuilder().append(datee));
+        _editText.setText(datee);
     }
 }
